@@ -29,7 +29,7 @@ public class AlbumActivity extends BaseActivity {
   private boolean cropMode = false;
 
   @Override
-  protected void handleMessage2(Message message) {
+  protected void handleMessage(Message message) {
   }
 
   @Override
@@ -51,7 +51,7 @@ public class AlbumActivity extends BaseActivity {
     // Named from the millisecond clock, e.g. "<millis>.jpg"; calls in the same millisecond get the
     // same name.
     String fileName = System.currentTimeMillis() + ".jpg";
-    File file = new File(AppInfoUtils.getAppDirectory(appContext, "data"), fileName);
+    File file = new File(AppInfoUtils.getAppDirectory(context, "data"), fileName);
     if (!file.getParentFile().exists()) {
       file.getParentFile().mkdirs();
     }

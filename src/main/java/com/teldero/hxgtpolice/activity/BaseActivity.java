@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-  protected Context appContext = null;
+  protected Context context = null;
   protected BaseActivity activity = null;
   /**
    * Stays null unless a subclass assigns it; onDestroy clears it.
@@ -28,12 +28,12 @@ public abstract class BaseActivity extends AppCompatActivity {
   /**
    * Receives the messages posted to ActivityHandler while the activity is still reachable.
    */
-  protected abstract void handleMessage2(Message msg);
+  protected abstract void handleMessage(Message msg);
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    appContext = this.getApplicationContext();
+    context = this.getApplicationContext();
     activity = this;
   }
 
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void handleMessage(Message msg) {
       BaseActivity activity = activityRef.get();
       if (activity != null) {
-        activity.handleMessage2(msg);
+        activity.handleMessage(msg);
       }
     }
   }

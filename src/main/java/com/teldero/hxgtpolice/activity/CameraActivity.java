@@ -35,7 +35,7 @@ public class CameraActivity extends BaseActivity {
   private boolean cropMode = false;
 
   @Override
-  protected void handleMessage2(Message message) {
+  protected void handleMessage(Message message) {
 
   }
 
@@ -52,7 +52,7 @@ public class CameraActivity extends BaseActivity {
 
     // With permission the camera opens at once; otherwise onRequestPermissionsResult opens it once
     // permission is granted.
-    if (PermissionUtils.hasPermissions(appContext, Manifest.permission.CAMERA)) {
+    if (PermissionUtils.hasPermissions(context, Manifest.permission.CAMERA)) {
       openCamera(imageFile, cropMode);
     } else {
       PermissionUtils.requestPermissions(CameraActivity.this, new String[]{Manifest.permission.CAMERA});
@@ -65,7 +65,7 @@ public class CameraActivity extends BaseActivity {
     if (PermissionUtils.allGranted(permissions, grantResults)) {
       openCamera(imageFile, cropMode);
     } else {
-      ToastUtils.showToast(appContext, R.string.camera_permission);
+      ToastUtils.showToast(context, R.string.camera_permission);
     }
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
@@ -73,7 +73,7 @@ public class CameraActivity extends BaseActivity {
   //创建文件，如果父文件夹不存在则创建父文件夹
   private File createImageFile() {
     String fileName = System.currentTimeMillis() + ".jpg";
-    File file = new File(AppInfoUtils.getAppDirectory(appContext, "data"), fileName);
+    File file = new File(AppInfoUtils.getAppDirectory(context, "data"), fileName);
     if (!file.getParentFile().exists()) {
       //noinspection ResultOfMethodCallIgnored
       file.getParentFile().mkdirs();
@@ -96,7 +96,7 @@ public class CameraActivity extends BaseActivity {
 
     //7.0以上适配
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      imageUri = FileProvider.getUriForFile(appContext, "com.teldero.hxgtpolice.provider", file);
+      imageUri = FileProvider.getUriForFile(context, "com.teldero.hxgtpolice.provider", file);
       cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
     } else {
       //拍摄完成照片保存的路径

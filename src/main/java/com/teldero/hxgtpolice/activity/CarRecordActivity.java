@@ -16,7 +16,7 @@ import com.teldero.hxgtpolice.R;
 public class CarRecordActivity extends BaseActivity {
 
   @Override
-  protected void handleMessage2(Message message) {
+  protected void handleMessage(Message message) {
 
   }
 

@@ -63,7 +63,7 @@ public class CommunityListActivity extends BaseActivity {
       // The adapter and this field share one list, so the adapter's selected position indexes
       // communities in click.
       communities = data;
-      adapter.setCommunities(communities);
+      adapter.setItems(communities);
       adapter.notifyDataSetChanged();
     }
 
@@ -88,7 +88,7 @@ public class CommunityListActivity extends BaseActivity {
   };
 
   @Override
-  protected void handleMessage2(Message message) {
+  protected void handleMessage(Message message) {
 
   }
 
@@ -98,7 +98,7 @@ public class CommunityListActivity extends BaseActivity {
     setContentView(R.layout.activity_community);
     ButterKnife.bind(this);
     // user must be non-null, since loadCommunities reads its ids.
-    user = UserStore.getUser(appContext);
+    user = UserStore.getUser(context);
 
     initList();
     loadCommunities(user);
@@ -114,7 +114,7 @@ public class CommunityListActivity extends BaseActivity {
         // A negative position means nothing is selected.
         int position = adapter.getSelectedPosition();
         if (position < 0) {
-          ToastUtils.showToast(appContext, R.string.community_select_hint);
+          ToastUtils.showToast(context, R.string.community_select_hint);
         } else {
           Intent data = new Intent();
           data.putExtra("community", communities.get(position));
@@ -137,7 +137,7 @@ public class CommunityListActivity extends BaseActivity {
     recyclerView.setLayoutManager(lManager);
     communities = new ArrayList<>();
     // The adapter starts empty until the first load returns.
-    adapter = new CommunityAdapter(appContext, communities);
+    adapter = new CommunityAdapter(context, communities);
     recyclerView.setAdapter(adapter);
   }
 

@@ -34,7 +34,7 @@ public class FloaterActivity extends BaseActivity {
   private SubFragmentAdapter pagerAdapter;
 
   @Override
-  protected void handleMessage2(Message message) {
+  protected void handleMessage(Message message) {
 
   }
 

@@ -58,9 +58,9 @@ public class FloaterInfoActivity extends BaseActivity {
         floaterPhone.setText(floater.getMobile());
         floaterHome.setText(floater.getAddressstr());
         floaterHouse.setText(floater.getHousename());
-        floaterEnterDate.setText(DateFormatter.formatDate(floater.getCheckdate(), "yyyy-MM-dd"));
+        floaterEnterDate.setText(DateFormatter.formatSeconds(floater.getCheckdate(), "yyyy-MM-dd"));
         if (floater.getMoveawaydate() > 0) {
-            floaterLeaveDate.setText(DateFormatter.formatDate(floater.getMoveawaydate(), "yyyy-MM-dd"));
+            floaterLeaveDate.setText(DateFormatter.formatSeconds(floater.getMoveawaydate(), "yyyy-MM-dd"));
         }
 
         if (!TextUtils.isEmpty(floater.getIcon())) {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.teldero.hxgtpolice.R;
-import com.teldero.hxgtpolice.anim.CardFlipper;
+import com.teldero.hxgtpolice.animation.CardFlipAnimator;
 import com.teldero.hxgtpolice.api.LoadingObserver;
 import com.teldero.hxgtpolice.api.PoliceApi;
 import com.teldero.hxgtpolice.pojo.Code;
@@ -271,11 +271,11 @@ public class LoginActivity extends BaseActivity {
     };
 
     public void showResetPanel() {
-        CardFlipper.flipToReset(context, cardViewFront, cardViewBack);
+        CardFlipAnimator.flipCards(context, cardViewFront, cardViewBack);
     }
 
     public void showLoginPanel() {
-        CardFlipper.flipToLogin(context, cardViewFront, cardViewBack);
+        CardFlipAnimator.flipCardsReverse(context, cardViewFront, cardViewBack);
     }
 
     private class SendCodeCallback extends LoadingObserver<Code> {

@@ -57,14 +57,14 @@ public class MonitorListActivity extends BaseActivity {
     private int filterType = 0;
     /**
      * Shared by every loadMonitors call, so a new load can start while an earlier one is still in
-     * flight, and each onLoadStart replaces the dialog field.
+     * flight, and each onStart replaces the dialog field.
      */
     private Observer<List<Monitor>> monitorObserver = new LoadingObserver<List<Monitor>>() {
 
         private WaitDialog dialog;
 
         @Override
-        public void onLoadSuccess(List<Monitor> monitors) {
+        public void onSuccess(List<Monitor> monitors) {
             if (dialog != null)
                 dialog.dismiss();
             MonitorListActivity.this.monitors = monitors;
@@ -72,24 +72,24 @@ public class MonitorListActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadError(Throwable e) {
+        public void onFailure(Throwable e) {
             if (dialog != null)
                 dialog.dismiss();
-            ToastUtils.showToast(mContext, e.getMessage());
+            ToastUtils.showToast(context, e.getMessage());
         }
 
         @Override
-        public void onLoadStart() {
+        public void onStart() {
             // The list is emptied as soon as a load starts, so stale cameras are not shown under a
             // new filter.
-            dialog = new WaitDialog(mActivity);
+            dialog = new WaitDialog(activity);
             dialog.show();
             monitors = new ArrayList<>();
             refreshList();
         }
 
         @Override
-        public void onLoadFinish() {
+        public void onFinish() {
 
         }
     };
@@ -137,7 +137,7 @@ public class MonitorListActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.monitor_playback:
                     if (isTokenValid()) {
-                        Intent intent = new Intent(mContext, MonitorPlaybackListActivity.class);
+                        Intent intent = new Intent(context, MonitorPlaybackListActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
@@ -148,7 +148,7 @@ public class MonitorListActivity extends BaseActivity {
                     break;
                 case R.id.monitor_realtime:
                     if (isTokenValid()) {
-                        Intent intent = new Intent(mContext, MonitorRealTimeActivity.class);
+                        Intent intent = new Intent(context, MonitorRealTimeActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
@@ -166,7 +166,7 @@ public class MonitorListActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        user = UserStore.getUser(mContext);
+        user = UserStore.getUser(context);
         // The phase extra is required; a missing one makes the next line throw.
         phase = getIntent().getParcelableExtra("phase");
         // A phase id of 0 means the whole area, so the title shows the area name instead of a
@@ -194,7 +194,7 @@ public class MonitorListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.phase_class:
-                startActivityForResult(new Intent(mContext, PhaseListActivity.class), 2000);
+                startActivityForResult(new Intent(context, PhaseListActivity.class), 2000);
                 break;
         }
     }
@@ -229,7 +229,7 @@ public class MonitorListActivity extends BaseActivity {
         // The adapter starts empty; refreshList later hands it each new list the observer
         // delivers.
         monitors = new ArrayList<>();
-        adapter = new MonitorAdapter(mContext, monitors);
+        adapter = new MonitorAdapter(context, monitors);
         adapter.setItemClickListener(itemClickListener);
         mRecyclerView.setAdapter(adapter);
     }
@@ -254,7 +254,7 @@ public class MonitorListActivity extends BaseActivity {
     // the cached token counts as valid only while it has more than ten minutes left
     private boolean isTokenValid() {
         // The token is stored as JSON under the key "token"; it is written by TokenObserver.
-        String accessToken = PreferenceUtils.getString2(mContext, "token");
+        String accessToken = PreferenceUtils.getString(context, "token");
         if (TextUtils.isEmpty(accessToken)) {
             return false;
         } else {
@@ -287,38 +287,38 @@ public class MonitorListActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadStart() {
-            dialog = new WaitDialog(mActivity);
+        public void onStart() {
+            dialog = new WaitDialog(activity);
             dialog.show();
         }
 
         @Override
-        public void onLoadSuccess(MonitorToken monitorToken) {
+        public void onSuccess(MonitorToken monitorToken) {
             if (dialog != null)
                 dialog.dismiss();
             // The token is handed to the player and also cached, so later taps skip the request
             // while isTokenValid holds.
             CameraPlayer.setAccessToken2(monitorToken.getAccessToken());
             String json = GsonProvider.gson.toJson(monitorToken);
-            PreferenceUtils.putString(mContext, "token", json);
+            PreferenceUtils.putString(context, "token", json);
             Intent intent;
             if (type == 0)
-                intent = new Intent(mContext, MonitorRealTimeActivity.class);
+                intent = new Intent(context, MonitorRealTimeActivity.class);
             else
-                intent = new Intent(mContext, MonitorPlaybackListActivity.class);
+                intent = new Intent(context, MonitorPlaybackListActivity.class);
             intent.putExtras(args);
             startActivity(intent);
         }
 
         @Override
-        public void onLoadError(Throwable e) {
+        public void onFailure(Throwable e) {
             if (dialog != null)
                 dialog.dismiss();
-            ToastUtils.showToast(mContext, e.getMessage());
+            ToastUtils.showToast(context, e.getMessage());
         }
 
         @Override
-        public void onLoadFinish() {
+        public void onFinish() {
 
         }
     }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.teldero.hxgtpolice.R;
-import com.teldero.hxgtpolice.player.MonitorPlayer;
+import com.teldero.yingshiyun.CameraPlayer;
 import com.teldero.hxgtpolice.f.CountdownTimer;
 import com.teldero.yingshiyun.pojo.RecordFile;
 
@@ -26,7 +26,7 @@ import com.teldero.yingshiyun.pojo.RecordFile;
 public class MonitorPlaybackActivity extends BaseActivity implements SurfaceHolder.Callback {
 
     private RecordFile recordFile;
-    private MonitorPlayer player;
+    private CameraPlayer player;
     private CountdownTimer playbackController;
 
     @BindView(R.id.mSurfaceView)
@@ -80,7 +80,7 @@ public class MonitorPlaybackActivity extends BaseActivity implements SurfaceHold
         if (player==null){
             // Made once and kept across stop/resume; onStop only stops playback, so the same
             // player is reused.
-            player = new MonitorPlayer(recordFile.getDeviceSerial(),recordFile.getChannelNo());
+            player = new CameraPlayer(recordFile.getDeviceSerial(),recordFile.getChannelNo());
             player.setHandler(handler);
         }
     }

@@ -402,7 +402,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
 
     private CountdownTimer.CountdownObserver hideListener = new CountdownTimer.CountdownObserver() {
         @Override
-        public void onTimeout() {
+        public void onFinish() {
             monitorControl.setVisibility(View.GONE);
         }
     };

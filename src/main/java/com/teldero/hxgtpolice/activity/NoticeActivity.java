@@ -100,7 +100,7 @@ public class NoticeActivity extends BaseActivity {
 
   private Observer<List<Notice>> noticeObserver = new ResultObserver<List<Notice>>() {
     @Override
-    public void onSuccess(List<Notice> list) {
+    public void handleResult(List<Notice> list) {
       // 0: refresh succeeded
       refreshList.refreshFinish(0);
       // The hint is shown only for an empty result; a failed load leaves the previous list and
@@ -116,7 +116,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void handleError(Throwable e) {
       // 1: refresh failed
       refreshList.refreshFinish(1);
     }

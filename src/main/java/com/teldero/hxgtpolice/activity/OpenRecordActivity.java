@@ -158,7 +158,7 @@ public class OpenRecordActivity extends BaseActivity {
         private WaitDialog waitDialog;
 
         @Override
-        public void showLoading() {
+        public void onStart() {
             if (waitDialog == null) {
                 waitDialog = new WaitDialog(activity);
             }

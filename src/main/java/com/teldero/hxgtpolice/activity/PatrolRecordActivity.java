@@ -98,7 +98,7 @@ public class PatrolRecordActivity extends BaseActivity {
 
     private Observer<List<PatrolRecord>> listObserver = new ResultObserver<List<PatrolRecord>>() {
         @Override
-        public void onSuccess(List<PatrolRecord> patrolRecords) {
+        public void handleResult(List<PatrolRecord> patrolRecords) {
             // Page 1 replaces the list, and later pages append to it; the matching pull gesture is
             // finished in each case.
             if (pageNum == 1) {
@@ -128,7 +128,7 @@ public class PatrolRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Throwable e) {
+        public void handleError(Throwable e) {
             // On failure the list stays as it was, and only the pull animation is ended with FAIL.
             if (pageNum == 1) {
                 refreshList.refreshFinish(PullToRefreshLayout.FAIL);
@@ -141,7 +141,7 @@ public class PatrolRecordActivity extends BaseActivity {
     private PullToRefreshLayout.OnPullListener pullListener = new PullToRefreshLayout.OnPullListener() {
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-            // Refresh resets to page 1, so onSuccess replaces the list instead of appending.
+            // Refresh resets to page 1, so handleResult replaces the list instead of appending.
             pageNum = 1;
             loadRecords(user, pageNum);
         }

@@ -203,13 +203,13 @@ public class PatrolSettingActivity extends BaseActivity {
             private WaitDialog waitDialog;
 
             @Override
-            public void onLoadStart() {
+            public void onStart() {
                 waitDialog = new WaitDialog(activity);
                 waitDialog.show();
             }
 
             @Override
-            public void onLoadSuccess(PatrolPoint patrolPoint) {
+            public void onSuccess(PatrolPoint patrolPoint) {
                 if (waitDialog != null) {
                     waitDialog.dismiss();
                 }
@@ -225,7 +225,7 @@ public class PatrolSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadError(Throwable e) {
+            public void onFailure(Throwable e) {
                 if (waitDialog != null) {
                     waitDialog.dismiss();
                 }
@@ -233,7 +233,7 @@ public class PatrolSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFinish() {
+            public void onFinish() {
 
             }
         };
@@ -340,13 +340,13 @@ public class PatrolSettingActivity extends BaseActivity {
         private WaitDialog waitDialog;
 
         @Override
-        public void onLoadStart() {
+        public void onStart() {
             waitDialog = new WaitDialog(activity);
             waitDialog.show();
         }
 
         @Override
-        public void onLoadSuccess(PatrolPoint patrolPoint) {
+        public void onSuccess(PatrolPoint patrolPoint) {
             if (waitDialog != null) {
                 waitDialog.dismiss();
             }
@@ -363,7 +363,7 @@ public class PatrolSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadError(Throwable e) {
+        public void onFailure(Throwable e) {
             if (waitDialog != null) {
                 waitDialog.dismiss();
             }
@@ -371,7 +371,7 @@ public class PatrolSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadFinish() {
+        public void onFinish() {
 
         }
     };
@@ -487,13 +487,13 @@ public class PatrolSettingActivity extends BaseActivity {
         private WaitDialog waitDialog;
 
         @Override
-        public void onLoadStart() {
+        public void onStart() {
             waitDialog = new WaitDialog(activity);
             waitDialog.show();
         }
 
         @Override
-        public void onLoadSuccess(List<PatrolCommunity> data) {
+        public void onSuccess(List<PatrolCommunity> data) {
             if (waitDialog != null) {
                 waitDialog.dismiss();
             }
@@ -509,7 +509,7 @@ public class PatrolSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadError(Throwable e) {
+        public void onFailure(Throwable e) {
             if (waitDialog != null) {
                 waitDialog.dismiss();
             }
@@ -517,7 +517,7 @@ public class PatrolSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadFinish() {
+        public void onFinish() {
 
         }
     };
@@ -537,7 +537,7 @@ public class PatrolSettingActivity extends BaseActivity {
         mRecyclerView.addItemDecoration(new RecycleViewDivider());
         mRecyclerView.setLayoutManager(manager);
         // The list starts empty so the adapter has a list before the load returns; it is replaced
-        // in onLoadSuccess.
+        // in onSuccess.
         communities = new ArrayList<>();
         communityAdapter = new PatrolCommunityAdapter(context, communities);
         mRecyclerView.setAdapter(communityAdapter);

@@ -186,13 +186,13 @@ public class PatrolSubmitActivity extends BaseActivity {
         private SpotsDialog spotsDialog;
 
         @Override
-        public void onLoadStart() {
+        public void onStart() {
             spotsDialog = new SpotsDialog(activity);
             spotsDialog.show();
         }
 
         @Override
-        public void onLoadSuccess(Boolean aBoolean) {
+        public void onSuccess(Boolean aBoolean) {
             if (spotsDialog != null) {
                 spotsDialog.dismiss();
             }
@@ -203,7 +203,7 @@ public class PatrolSubmitActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadError(Throwable e) {
+        public void onFailure(Throwable e) {
             if (spotsDialog != null) {
                 spotsDialog.dismiss();
             }
@@ -211,7 +211,7 @@ public class PatrolSubmitActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadFinish() {
+        public void onFinish() {
 
         }
     };
@@ -223,7 +223,7 @@ public class PatrolSubmitActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(manager);
         pics = new ArrayList<>();
         picAdapter = new UploadPicAdapter(context, pics);
-        picAdapter.setPicActionListener(picActionListener);
+        picAdapter.setListener(picActionListener);
         mRecyclerView.setAdapter(picAdapter);
     }
 }

@@ -103,7 +103,7 @@ public class PoliceMonitorListActivity extends BaseActivity {
 
     // The cached token counts as valid until ten minutes before it expires
     private boolean hasValidToken() {
-        String tokenJson = PreferenceUtils.getString2(context, "token");
+        String tokenJson = PreferenceUtils.getString(context, "token");
         if (TextUtils.isEmpty(tokenJson)) {
             return false;
         }

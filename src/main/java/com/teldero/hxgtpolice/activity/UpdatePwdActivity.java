@@ -46,12 +46,12 @@ public class UpdatePwdActivity extends BaseActivity {
 
         @Override
         public void onStart() {
-            waitDialog = new WaitDialog(dialogContext);
+            waitDialog = new WaitDialog(activity);
             waitDialog.show();
         }
 
         @Override
-        public void handleResult(Boolean r) {
+        public void onSuccess(Boolean r) {
             // Guards against a result arriving when onStart never created the dialog.
             if (waitDialog != null) {
                 waitDialog.dismiss();
@@ -62,7 +62,7 @@ public class UpdatePwdActivity extends BaseActivity {
         }
 
         @Override
-        public void handleError(Throwable e) {
+        public void onFailure(Throwable e) {
             if (waitDialog != null) {
                 waitDialog.dismiss();
             }

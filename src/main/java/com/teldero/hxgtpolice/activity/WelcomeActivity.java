@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
      * 比较版本号
      */
     private boolean hasSameVersion() {
-        String oldVersion = PreferenceUtils.getString2(context, "versionCode");
+        String oldVersion = PreferenceUtils.getString(context, "versionCode");
         // Empty stored version means first run; a stored value that is not a number makes parseInt
         // throw.
         if (!AppInfoUtils.isEmpty(oldVersion) && AppInfoUtils.getVersionCode(context) == Integer.parseInt(oldVersion)) {

@@ -30,7 +30,7 @@ public class CommunityAdapter extends RecyclerAdapter<Community, CommunityAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContext, R.layout.item_community, null);
+        View view = View.inflate(context, R.layout.item_community, null);
         return new MyViewHolder(view);
     }
 
@@ -60,7 +60,7 @@ public class CommunityAdapter extends RecyclerAdapter<Community, CommunityAdapte
                 nameView.setEnabled(true);
             }
 
-            Community community = mDatas.get(position);
+            Community community = items.get(position);
             nameView.setText(community.getIcname());
             // The tag must be reset on every bind because recycled holders move between positions.
             // The click handler casts it back to int.

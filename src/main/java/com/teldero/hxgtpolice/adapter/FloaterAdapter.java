@@ -33,13 +33,13 @@ public class FloaterAdapter extends RecyclerAdapter<Floater, FloaterAdapter.Floa
 
     @Override
     public FloaterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContext, R.layout.item_floater, null);
+        View view = View.inflate(context, R.layout.item_floater, null);
         return new FloaterViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(FloaterViewHolder holder, int position) {
-        holder.bindData(mDatas.get(position));
+        holder.bindData(items.get(position));
     }
 
     public class FloaterViewHolder extends BaseViewHolder<Floater> {

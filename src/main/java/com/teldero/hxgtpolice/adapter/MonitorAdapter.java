@@ -32,9 +32,9 @@ public class MonitorAdapter extends RecyclerAdapter<Monitor, MonitorAdapter.MyVi
         // Mode 0 uses the door layout. Any other value uses the police layout, so setMode must be
         // called before holders are created to take effect.
         if (mode == 0) {
-            view = View.inflate(mContext, R.layout.item_monitor, null);
+            view = View.inflate(context, R.layout.item_monitor, null);
         } else {
-            view = View.inflate(mContext, R.layout.item_police_monitor, null);
+            view = View.inflate(context, R.layout.item_police_monitor, null);
         }
         return new MyViewHolder(view);
     }
@@ -61,7 +61,7 @@ public class MonitorAdapter extends RecyclerAdapter<Monitor, MonitorAdapter.MyVi
 
         @Override
         public void bindPosition(int position) {
-            Monitor monitor = mDatas.get(position);
+            Monitor monitor = items.get(position);
             if (mode == 0)
                 nameView.setText(monitor.getDoorname());
             else

@@ -37,13 +37,13 @@ public class NoticeAdapter extends RecyclerAdapter<Notice, NoticeAdapter.NoticeV
 
     @Override
     public NoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContext, R.layout.item_notice, null);
+        View view = View.inflate(context, R.layout.item_notice, null);
         return new NoticeViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(NoticeViewHolder holder, int position) {
-        holder.bindData(mDatas.get(position));
+        holder.bindData(items.get(position));
     }
 
     public class NoticeViewHolder extends BaseViewHolder<Notice> {

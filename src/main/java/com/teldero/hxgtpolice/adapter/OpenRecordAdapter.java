@@ -40,13 +40,13 @@ public class OpenRecordAdapter extends RecyclerAdapter<OpenRecord, OpenRecordAda
 
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContext, R.layout.item_open_record, null);
+        View view = View.inflate(context, R.layout.item_open_record, null);
         return new RecordViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecordViewHolder holder, int position) {
-        holder.bindData(mDatas.get(position));
+        holder.bindData(items.get(position));
     }
 
     public class RecordViewHolder extends BaseViewHolder<OpenRecord> {

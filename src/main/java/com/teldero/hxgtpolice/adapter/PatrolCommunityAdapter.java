@@ -41,7 +41,7 @@ public class PatrolCommunityAdapter extends RecyclerAdapter<PatrolCommunity, Pat
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContext, R.layout.item_patrol_community, null);
+        View view = View.inflate(context, R.layout.item_patrol_community, null);
         return new MyViewHolder(view);
     }
 
@@ -49,7 +49,7 @@ public class PatrolCommunityAdapter extends RecyclerAdapter<PatrolCommunity, Pat
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Binds with both the item and its index; the index drives the tag and the selection
         // check.
-        holder.bindItem(mDatas.get(position), position);
+        holder.bindItem(items.get(position), position);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

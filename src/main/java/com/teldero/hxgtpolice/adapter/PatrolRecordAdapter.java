@@ -37,13 +37,13 @@ public class PatrolRecordAdapter extends RecyclerAdapter<PatrolRecord, PatrolRec
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContext, R.layout.item_patrol_record, null);
+        View view = View.inflate(context, R.layout.item_patrol_record, null);
         return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.bindData(mDatas.get(position));
+        holder.bindData(items.get(position));
     }
 
     public class MyViewHolder extends BaseViewHolder<PatrolRecord> {

@@ -29,7 +29,7 @@ public class PhaseAdapter extends RecyclerAdapter<Phase, PhaseAdapter.MyViewHold
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContext, R.layout.item_community, null);
+        View view = View.inflate(context, R.layout.item_community, null);
         return new MyViewHolder(view);
     }
 
@@ -55,7 +55,7 @@ public class PhaseAdapter extends RecyclerAdapter<Phase, PhaseAdapter.MyViewHold
                 nameView.setEnabled(true);
             }
 
-            Phase phase = mDatas.get(position);
+            Phase phase = items.get(position);
             nameView.setText(phase.getPhasename());
             // The position tag is refreshed on every bind; the click handler reads it back as the
             // selected index.

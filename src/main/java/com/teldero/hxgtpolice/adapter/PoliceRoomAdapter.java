@@ -69,7 +69,7 @@ public class PoliceRoomAdapter extends RecyclerAdapter {
         }
 
         @Override
-        public void bind(PoliceRoom room) {
+        public void bindData(PoliceRoom room) {
         }
 
         @Override

@@ -40,7 +40,7 @@ public class RecordGroudAdapter extends RecyclerAdapter {
     }
 
     public void bindItemHolder(BaseViewHolder holder, int position) {
-        holder.bind(items.get(position));
+        holder.bindData(items.get(position));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RecordGroudAdapter extends RecyclerAdapter {
         }
 
         @Override
-        public void bind(RecordGroup group) {
+        public void bindData(RecordGroup group) {
             // Only reached for view type 0, so the start time is not null here.
             Calendar calendar = group.getStartTime();
             Date date = calendar.getTime();
@@ -106,7 +106,7 @@ public class RecordGroudAdapter extends RecyclerAdapter {
         }
 
         @Override
-        public void bind(RecordGroup group) {
+        public void bindData(RecordGroup group) {
             List<RecordFile> files = group.getFiles();
             for (int i = 0; i < fileViews.size(); i++) {
                 ImageView fileView = fileViews.get(i);

@@ -43,7 +43,7 @@ public class TaskAdapter extends RecyclerAdapter {
     }
 
     public void bindTaskHolder(TaskViewHolder holder, int position) {
-        holder.bind((Task) items.get(position));
+        holder.bindData((Task) items.get(position));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class TaskAdapter extends RecyclerAdapter {
         }
 
         @Override
-        public void bind(Task task) {
+        public void bindData(Task task) {
             taskName.setText(task.getCreator());
             taskDay.setText(task.getShorttime());
             taskAddress.setText(task.getHouseno());

@@ -104,7 +104,7 @@ public class CommunitySubFragment extends SubBaseFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void lazyLoad() {
         // Loads the counts for this page's phase using the shared user.
         loadPhaseCount(user, phase);
     }

@@ -92,7 +92,7 @@ public class FloaterFragment extends SubBaseFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void lazyLoad() {
         if (type == 0) {
             loadNewcomers(phase);
         } else if (type == 1) {
@@ -138,14 +138,14 @@ public class FloaterFragment extends SubBaseFragment {
         // The adapter starts with an empty list. Each result replaces it.
         floaters = new ArrayList<>();
         adapter = new FloaterAdapter(context, floaters);
-        adapter.setOnItemClickListener(clickListener);
+        adapter.setItemClickListener(clickListener);
         recyclerView.setAdapter(adapter);
     }
 
     private PullToRefreshLayout.OnPullListener pullListener = new PullToRefreshLayout.OnPullListener() {
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-            // Same dispatch as refreshData, so a pull-down reloads the same kind of list.
+            // Same dispatch as lazyLoad, so a pull-down reloads the same kind of list.
             if (type == 0) {
                 loadNewcomers(phase);
             } else if (type == 1) {
@@ -203,7 +203,7 @@ public class FloaterFragment extends SubBaseFragment {
             // The field is pointed at the new list and handed to the adapter rather than copied
             // into the old one.
             floaters = result;
-            adapter.setFloaters(floaters);
+            adapter.setItems(floaters);
             adapter.notifyDataSetChanged();
         }
 

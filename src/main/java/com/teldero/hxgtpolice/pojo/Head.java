@@ -1,0 +1,10 @@
+package com.teldero.hxgtpolice.pojo;
+
+public class Head {
+
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
+}

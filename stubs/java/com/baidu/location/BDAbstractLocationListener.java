@@ -1,0 +1,6 @@
+package com.baidu.location;
+
+/** Stand-in for the Baidu location SDK's BDAbstractLocationListener: receives the fixes. */
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}
