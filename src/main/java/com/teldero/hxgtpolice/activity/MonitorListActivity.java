@@ -94,7 +94,7 @@ public class MonitorListActivity extends BaseActivity {
         }
     };
     /**
-     * Filter values sent to the server: 0 all, 1 doorway, 2 build; the other option also sends 2.
+     * Filter values sent to the server: 0 all, 1 doorway, 2 build, 3 other.
      */
     private RadioGroup.OnCheckedChangeListener menuListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -113,7 +113,7 @@ public class MonitorListActivity extends BaseActivity {
                     loadMonitors(phase, filterType);
                     break;
                 case R.id.monitor_other:
-                    filterType = 2;
+                    filterType = 3;
                     loadMonitors(phase, filterType);
                     break;
             }

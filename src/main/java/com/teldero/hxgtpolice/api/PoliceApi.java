@@ -944,9 +944,8 @@ public class PoliceApi {
                 && !"police/password/save".equals(baseUrl)
                 && !"police/code/send".equals(baseUrl)
                 ) {
-            if (user == null) {
-                user = UserStore.getUser(this.appContext);
-            }
+            // 每次读取当前登录用户，退出后换人登录不会沿用旧凭证
+            user = UserStore.getUser(this.appContext);
             platappkey = user.getPlatappkey();
             plattoken = user.getPlattoken();
         }
