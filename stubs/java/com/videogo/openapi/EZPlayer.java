@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import com.videogo.exception.BaseException;
-import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 
 /**
@@ -57,10 +56,6 @@ public class EZPlayer {
     }
 
     public boolean startPlayback(EZDeviceRecordFile recordFile) {
-        return play(recordFile != null, MSG_REMOTEPLAYBACK_PLAY_SUCCESS, MSG_REMOTEPLAYBACK_PLAY_FAIL);
-    }
-
-    public boolean startPlayback(EZCloudRecordFile recordFile) {
         return play(recordFile != null, MSG_REMOTEPLAYBACK_PLAY_SUCCESS, MSG_REMOTEPLAYBACK_PLAY_FAIL);
     }
 

@@ -35,7 +35,7 @@ public class EZDeviceRecordFile implements Parcelable {
         dest.writeLong(endTime.getTimeInMillis());
     }
 
-    private static Calendar readTime(Parcel in) {
+    static Calendar readTime(Parcel in) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(in.readLong());
         return calendar;
