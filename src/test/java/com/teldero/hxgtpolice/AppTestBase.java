@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.teldero.hxgtpolice.activity.LoginActivity;
 import com.teldero.hxgtpolice.f.UserStore;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +47,17 @@ public abstract class AppTestBase {
         // SpotsDialog animates for ever: with the choreographer paused the looper can still be idled
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * ButterKnife's debounce flag is static and set back by a post on the clicked view: a post dropped by an earlier
+     * test would leave every click ignored.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
@@ -105,11 +119,14 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks once the screen is attached (so the debounce flag comes back) and lets the click's posts run. */
     protected void click(Activity activity, int id) {
+        waitUntil("the screen laid out", () -> activity.getWindow().getDecorView().isAttachedToWindow());
         View view = activity.findViewById(id);
         if (!view.performClick()) {
             fail("nothing handles a click on " + activity.getResources().getResourceEntryName(id));
         }
+        settle(20);
     }
 
     /** Logs in on the login screen, as an officer does, and leaves the stored user behind. */
