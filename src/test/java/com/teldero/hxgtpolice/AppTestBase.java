@@ -129,12 +129,14 @@ public abstract class AppTestBase {
         settle(20);
     }
 
-    /** Logs in on the login screen, as an officer does, and leaves the stored user behind. */
+    /** Logs in on the login screen, as an officer does, and leaves the stored user behind (no screen is opened). */
     protected void signIn(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, password);
         click(login, R.id.login_submit);
         waitUntil("login", () -> UserStore.getUser(app) != null);
+        // the started screens are queued app-wide: drop the main screen that the login opened
+        shadowOf(login).clearNextStartedActivities();
     }
 }

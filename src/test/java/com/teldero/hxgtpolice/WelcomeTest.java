@@ -38,7 +38,7 @@ public class WelcomeTest extends AppTestBase {
         signIn("13800000001", "police123");
         WelcomeActivity welcome = start(WelcomeActivity.class);
         waitUntil("the main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-        next(welcome, MainActivity.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
         UserStore.saveUser(app, GsonProvider.gson.fromJson("{\"userid\":101,\"phone\":\"13800000001\"}", User.class));
         WelcomeActivity again = start(WelcomeActivity.class);
