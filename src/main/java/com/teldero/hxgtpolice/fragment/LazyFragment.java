@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 /**
- * 缓加载：视图已生成且对用户可见时，只加载一次
+ * 缓加载：视图每次生成后，对用户可见时加载一次
  */
 public abstract class LazyFragment extends BaseFragment {
 
@@ -37,6 +37,17 @@ public abstract class LazyFragment extends BaseFragment {
       needsLoad = false;
       lazyLoad();
     }
+  }
+
+  /**
+   * A page detached by its pager (e.g. after the pages were replaced) gets a new view when attached again, which
+   * loads again.
+   */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    viewCreated = false;
+    needsLoad = true;
   }
 
   public abstract void lazyLoad();
