@@ -13,14 +13,9 @@ import com.teldero.hxgtpolice.activity.UpdatePwdActivity;
 import com.teldero.hxgtpolice.activity.WebViewActivity;
 import com.teldero.hxgtpolice.f.UserStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,22 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4, 23 and 25: the agreement and the Mine tab's help pages, changing the password, logging out. */
 public class AccountTest extends AppTestBase {
-
-    /** ButterKnife's debounce flag is static and set back by a post on the clicked view: an earlier test's dropped
-     * post would leave it off, and a click on a screen not yet laid out (or before that post has run) is ignored. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Override
-    protected void click(Activity activity, int id) {
-        waitUntil("the screen laid out", () -> activity.getWindow().getDecorView().isAttachedToWindow());
-        super.click(activity, id);
-        settle(20);
-    }
 
     @Test
     public void agreementAndMineHelpPagesOpenInTheWebPageScreen() {

@@ -130,9 +130,6 @@ public class CommunityTest extends AppTestBase {
     private MainActivity communityTab(String title, String... tabs) {
         if (UserStore.getUser(app) == null) {
             signIn("13800000001", "police123");
-            while (shadowOf(app).getNextStartedActivity() != null) {
-                // the main screen the login opened: this test starts its own
-            }
         }
         MainActivity main = start(MainActivity.class);
         click(main, R.id.main_community);

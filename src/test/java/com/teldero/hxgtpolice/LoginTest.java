@@ -1,6 +1,5 @@
 package com.teldero.hxgtpolice;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,13 +10,9 @@ import com.teldero.hxgtpolice.f.UserStore;
 import com.teldero.hxgtpolice.pojo.User;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -28,22 +23,6 @@ import static org.junit.Assert.assertNull;
 
 /** Jobs 2 and 3: logging in, and resetting a forgotten password with a code. */
 public class LoginTest extends AppTestBase {
-
-    /** ButterKnife's debounce flag is static and set back by a post on the clicked view: an earlier test's dropped
-     * post would leave it off, and a click on a screen not yet laid out (or before that post has run) is ignored. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Override
-    protected void click(Activity activity, int id) {
-        waitUntil("the screen laid out", () -> activity.getWindow().getDecorView().isAttachedToWindow());
-        super.click(activity, id);
-        settle(20);
-    }
 
     @After
     public void resetSchedulers() {
