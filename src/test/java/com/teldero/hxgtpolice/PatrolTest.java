@@ -184,7 +184,6 @@ public class PatrolTest extends AppTestBase {
 
     private PatrolMapActivity openMap() {
         signIn("13800000001", "police123");
-        shadowOf(app).clearNextStartedActivities();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PatrolMapActivity map = start(PatrolMapActivity.class);
         MapView view = map.findViewById(R.id.mMapView);
