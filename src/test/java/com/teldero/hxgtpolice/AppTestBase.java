@@ -131,6 +131,7 @@ public abstract class AppTestBase {
 
     /** Logs in on the login screen, as an officer does, and leaves the stored user behind (no screen is opened). */
     protected void signIn(String phone, String password) {
+        UserStore.clearUser(app);
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, password);
