@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity {
 
         fragment = HomeFragment.newInstance("", "");
         transaction.add(R.id.content, fragment, "home");
-        // Home is left visible, but its tab text is not disabled here as switchTab would do, so no
-        // tab looks selected until the first click.
+        // Home is left visible and its tab text disabled, as switchTab would do.
+        mainHomeText.setEnabled(false);
         fragments.add(fragment);
 
         transaction.commit();
