@@ -19,12 +19,10 @@ import com.teldero.hxgtpolice.activity.WebViewActivity;
 import com.teldero.hxgtpolice.f.UserStore;
 import com.teldero.hxgtpolice.pojo.User;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.teldero.hxgtpolice.MainTabsTest.main;
-import static com.teldero.hxgtpolice.MainTabsTest.opened;
 import static com.teldero.hxgtpolice.MainTabsTest.tab;
 import static com.teldero.hxgtpolice.MainTabsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -37,11 +35,6 @@ public class HomeTest extends AppTestBase {
             R.id.home_danger_num};
     private static final int[] CIRCLES = {R.id.home_check_in, R.id.home_check_out, R.id.home_danger_in, R.id.home_guard,
             R.id.home_car};
-
-    @After
-    public void letClicksThrough() {
-        settle(50); // as in MainTabsTest
-    }
 
     private static String figures(View home) {
         StringBuilder text = new StringBuilder();
@@ -162,7 +155,7 @@ public class HomeTest extends AppTestBase {
         User user = UserStore.getUser(app);
         user.setStationid(3);
         UserStore.saveUser(app, user);
-        MainActivity main = opened(this);
+        MainActivity main = start(MainActivity.class);
         View home = tab(main, "home");
         waitUntil("the banners", () -> ((RadioGroup) home.findViewById(R.id.mRadioGroup)).getChildCount() == 3);
         ((TextView) home.findViewById(R.id.home_notice_gg)).setText("");

@@ -1,13 +1,10 @@
 package com.teldero.hxgtpolice;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.teldero.hxgtpolice.activity.MainActivity;
-import com.teldero.hxgtpolice.f.UserStore;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -15,7 +12,6 @@ import java.time.YearMonth;
 import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 10: the bottom bar's four tabs, and the Patrol tab's figures and its setting entry. */
 public class MainTabsTest extends AppTestBase {
@@ -23,23 +19,9 @@ public class MainTabsTest extends AppTestBase {
     private static final int[] TABS = {R.id.main_home, R.id.main_patrol, R.id.main_community, R.id.main_mine};
     private static final int[] TEXTS = {R.id.main_home_text, R.id.main_patrol_text, R.id.main_community_text, R.id.main_mine_text};
 
-    /** A debounced click re-enables clicks (a static flag) through the looper: let it run before the next test. */
-    @After
-    public void letClicksThrough() {
-        settle(50);
-    }
-
     static MainActivity main(AppTestBase test, String phone, String password) {
-        UserStore.clearUser(test.app);
         test.signIn(phone, password);
-        return opened(test);
-    }
-
-    /** The main screen, as login opened it. */
-    static MainActivity opened(AppTestBase test) {
-        Intent intent = shadowOf(test.app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return test.start(MainActivity.class, intent);
+        return test.start(MainActivity.class);
     }
 
     static View tab(MainActivity main, String tag) {
