@@ -1,6 +1,8 @@
 package com.videogo.openapi;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -23,7 +25,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the EZVIZ open SDK: the account's devices and their recordings (daily time-of-day
- * windows per channel) are read from ezviz/devices.json on the class path by initLib.
+ * windows per channel) are read from ezviz/devices.json on the class path by initLib; the access token
+ * is kept across starts, as the SDK keeps it.
  */
 public class EZOpenSDK {
 
@@ -33,6 +36,7 @@ public class EZOpenSDK {
     private final Map<String, Device> devices = new HashMap<>();
     private final Map<String, Integer> videoLevels = new HashMap<>();
     private String accessToken;
+    private SharedPreferences store;
 
     public static void showSDKLog(boolean show) {
         showLog = show;
@@ -48,6 +52,8 @@ public class EZOpenSDK {
         } catch (IOException e) {
             return false;
         }
+        sdk.store = application.getSharedPreferences("ezviz", Context.MODE_PRIVATE);
+        sdk.accessToken = sdk.store.getString("accessToken", null);
         instance = sdk;
         log("initLib " + appKey + ", devices " + sdk.devices.keySet());
         return true;
@@ -65,6 +71,7 @@ public class EZOpenSDK {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
+        store.edit().putString("accessToken", accessToken).apply();
     }
 
     public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
