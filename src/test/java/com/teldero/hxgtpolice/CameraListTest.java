@@ -20,7 +20,6 @@ import com.teldero.hxgtpolice.pojo.MonitorToken;
 import com.teldero.hxgtpolice.pojo.Phase;
 import com.teldero.yingshiyun.CameraPlayer;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -36,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9 and 16: the station's and a phase's cameras, opening live view or playback with the camera token. */
 public class CameraListTest extends AppTestBase {
-
-    /** ButterKnife takes clicks again only once the looper runs after the last one, also for the next test. */
-    @After
-    public void letClicksThrough() {
-        settle(50);
-    }
 
     @Test
     public void stationCamerasFetchATokenOnceThenOpenAtOnceEvenAfterARestart() {

@@ -15,7 +15,6 @@ import com.teldero.hxgtpolice.activity.MonitorRealTimeActivity;
 import com.teldero.hxgtpolice.activity.PoliceMonitorListActivity;
 import com.teldero.hxgtpolice.f.AppInfoUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -29,12 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: live view of the station's cameras. */
 public class LiveViewTest extends AppTestBase {
-
-    /** ButterKnife takes clicks again only once the looper runs after the last one, also for the next test. */
-    @After
-    public void letClicksThrough() {
-        settle(50);
-    }
 
     @Test
     public void liveViewPlaysPagesCapturesSwitchesQualitySteersWhilePressedAndHidesItsControls() {

@@ -15,7 +15,6 @@ import com.teldero.yingshiyun.CameraPlayer;
 import com.teldero.yingshiyun.pojo.RecordFile;
 import com.teldero.yingshiyun.pojo.RecordGroup;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
@@ -30,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: a camera's recordings of a day, and the two-hour groups with rows of four they are shown in. */
 public class PlaybackTest extends AppTestBase {
-
-    /** ButterKnife takes clicks again only once the looper runs after the last one, also for the next test. */
-    @After
-    public void letClicksThrough() {
-        settle(50);
-    }
 
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
