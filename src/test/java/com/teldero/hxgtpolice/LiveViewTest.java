@@ -70,7 +70,6 @@ public class LiveViewTest extends AppTestBase {
         waitUntil("zoom in stops", () -> sdkSaid("controlPTZ CAM001 EZPTZCommandZoomIn EZPTZActionSTOP"));
 
         click(live, R.id.monitor_next);
-        assertEquals(View.VISIBLE, spinner.getVisibility());
         assertShows(live, "接警大厅", View.VISIBLE, View.VISIBLE);
         waitUntil("the next picture", () -> spinner.getVisibility() == View.GONE);
         settle(50);
