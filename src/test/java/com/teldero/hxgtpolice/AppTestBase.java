@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.teldero.hxgtpolice.activity.LoginActivity;
-import com.teldero.hxgtpolice.f.UserStore;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -119,25 +118,25 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks once the screen is attached (so the debounce flag comes back) and lets the click's posts run. */
+    /** Clicks once the screen is attached and the looper has run since the last click (ButterKnife takes one a pass). */
     protected void click(Activity activity, int id) {
         waitUntil("the screen laid out", () -> activity.getWindow().getDecorView().isAttachedToWindow());
+        settle(20);
         View view = activity.findViewById(id);
         if (!view.performClick()) {
             fail("nothing handles a click on " + activity.getResources().getResourceEntryName(id));
         }
-        settle(20);
     }
 
     /** Logs in on the login screen, as an officer does, and leaves the stored user behind (no screen is opened). */
     protected void signIn(String phone, String password) {
-        UserStore.clearUser(app);
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, password);
+        // the started screens are queued app-wide: the login's main screen is the one to wait for, then dropped
+        shadowOf(login).clearNextStartedActivities();
         click(login, R.id.login_submit);
-        waitUntil("login", () -> UserStore.getUser(app) != null);
-        // the started screens are queued app-wide: drop the main screen that the login opened
+        waitUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).clearNextStartedActivities();
     }
 }

@@ -45,7 +45,7 @@ public class LiveViewTest extends AppTestBase {
         View spinner = live.findViewById(R.id.mProgressBar);
         waitUntil("the picture", () -> spinner.getVisibility() == View.GONE);
         assertShows(live, "派出所大门", View.INVISIBLE, View.VISIBLE);
-        assertEquals(View.VISIBLE, live.findViewById(R.id.monitor_direct).getVisibility());
+        waitUntil("the direction controls", () -> live.findViewById(R.id.monitor_direct).getVisibility() == View.VISIBLE);
 
         click(live, R.id.monitor_take);
         assertEquals("success", toast());

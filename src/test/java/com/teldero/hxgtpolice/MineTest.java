@@ -71,15 +71,15 @@ public class MineTest extends AppTestBase {
         ImageView avatar = main.findViewById(R.id.mine_head);
         waitUntil("the avatar", () -> width(avatar.getDrawable()) == 64);
 
-        tap(main, R.id.mine_person);
+        click(main, R.id.mine_person);
         IntentForResult toPerson = shadowOf(main).getNextStartedActivityForResult();
         PersonActivity person = start(PersonActivity.class, toPerson.intent);
         assertEquals("张伟", text(person, R.id.person_name));
         assertEquals("13800000001", text(person, R.id.person_phone));
-        tap(person, R.id.person_head_container);
+        click(person, R.id.person_head_container);
         IntentForResult toHead = shadowOf(person).getNextStartedActivityForResult();
         HeadActivity head = start(HeadActivity.class, toHead.intent);
-        tap(head, R.id.head_select);
+        click(head, R.id.head_select);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_camera).performClick();
         IntentForResult toCamera = shadowOf(head).getNextStartedActivityForResult();
         CameraActivity camera = start(CameraActivity.class, toCamera.intent);
@@ -95,9 +95,9 @@ public class MineTest extends AppTestBase {
         shadowOf(head).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
         uploaded(cropped);
-        tap(head, R.id.back);
+        click(head, R.id.back);
         shadowOf(person).receiveResult(toHead.intent, shadowOf(head).getResultCode(), null);
-        tap(person, R.id.back);
+        click(person, R.id.back);
         shadowOf(main).receiveResult(toPerson.intent, shadowOf(person).getResultCode(), null);
         // the seed's avatar is 64 pixels wide, the cropped picture 300 (sampled down to fit the view)
         waitUntil("the new avatar", () -> width(avatar.getDrawable()) != 64);
@@ -110,12 +110,12 @@ public class MineTest extends AppTestBase {
         stored.addProperty("realname", "");
         UserStore.saveUser(app, GsonProvider.gson.fromJson(stored, User.class));
         MainActivity main = start(MainActivity.class);
-        tap(main, R.id.main_mine);
+        click(main, R.id.main_mine);
         assertEquals("未填写姓名", text(main, R.id.mine_name));
         assertEquals("未填写姓名", text(start(PersonActivity.class), R.id.person_name));
 
         HeadActivity head = start(HeadActivity.class);
-        tap(head, R.id.head_select);
+        click(head, R.id.head_select);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_album).performClick();
         IntentForResult toAlbum = shadowOf(head).getNextStartedActivityForResult();
         AlbumActivity album = start(AlbumActivity.class, toAlbum.intent);
@@ -162,7 +162,7 @@ public class MineTest extends AppTestBase {
         waitUntil("the newest answer", () -> "已是最新版本".equals(text(main, R.id.mine_upgrade_text)));
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
-        tap(main, R.id.mine_upgrade);
+        click(main, R.id.mine_upgrade);
         assertEquals("正在检查更新…", text(main, R.id.mine_upgrade_text));
         assertFalse(main.findViewById(R.id.mine_upgrade).isEnabled());
         waitUntil("the new version", () -> "新版本 1.1.0".equals(text(main, R.id.mine_upgrade_text)));
@@ -175,17 +175,14 @@ public class MineTest extends AppTestBase {
         waitUntil("the download failure", () -> text(update, R.id.update_text).startsWith("下载失败："));
         assertTrue(text(update, R.id.update_text).length() > "下载失败：".length());
         update.dismiss();
-        tap(main, R.id.mine_upgrade);
+        click(main, R.id.mine_upgrade);
         waitUntil("the check failure", () -> "检查更新失败".equals(text(main, R.id.mine_upgrade_text)));
     }
 
     private MainActivity mineTab() {
         signIn("13800000001", "police123");
         MainActivity main = start(MainActivity.class);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the login's start of the main screen
-        }
-        tap(main, R.id.main_mine);
+        click(main, R.id.main_mine);
         return main;
     }
 
@@ -214,12 +211,6 @@ public class MineTest extends AppTestBase {
         }
         assertEquals("external_files", uri.getPathSegments().get(0));
         return new File(app.getExternalFilesDir(null), uri.getPath().substring("/external_files/".length()));
-    }
-
-    /** Clicks once the looper has run: ButterKnife takes one click per pass. */
-    private void tap(Activity activity, int id) {
-        settle(20);
-        click(activity, id);
     }
 
     private static int width(Drawable drawable) {
