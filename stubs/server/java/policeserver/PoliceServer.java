@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -116,7 +117,7 @@ public class PoliceServer {
             r.add("patrolname", point.get("patrolname"));
             r.add("stationid", community(num(point, "icid")).get("stationid"));
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
     }
@@ -142,7 +143,7 @@ public class PoliceServer {
 
     public static void main(String[] args) {
         PoliceServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("Police API server stand-in on 127.0.0.1:" + server.getPort());
+        System.out.println("Police API server stand-in on " + server.http.getAddress());
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -436,12 +437,7 @@ public class PoliceServer {
             }
             case "doorrecord/list": {
                 List<Integer> ids = ids(phasesOf(p));
-                LocalDate day;
-                try {
-                    day = str(p, "time").isEmpty() ? LocalDate.now() : LocalDate.parse(str(p, "time"));
-                } catch (Exception e) {
-                    throw new Reply("日期格式错误");
-                }
+                LocalDate day = LocalDate.parse(str(p, "time"));
                 List<JsonObject> all = sorted(list("doorrecords"), r -> ids.contains(num(r, "phaseid")) && day(r).equals(day)
                         && (str(p, "mobile").isEmpty() || str(p, "mobile").equals(str(r, "mobile")))
                         && (str(p, "doorid").isEmpty() || str(p, "doorid").equals(str(r, "doorid"))));
@@ -460,11 +456,8 @@ public class PoliceServer {
                         .collect(Collectors.toList()));
             }
             case "get/patrolrecord/list": {
-                // the app always sends a fixed "time", so it does not filter; "find" filters when not empty
-                String find = str(p, "find");
-                return obj("recordlist", page(sorted(list("records"), r -> num(r, "stationid") == num(p, "stationid")
-                        && (find.isEmpty() || str(r, "patrolname").contains(find) || str(r, "remark").contains(find)
-                        || str(officer(num(r, "userid")), "realname").contains(find))), p).stream()
+                // the app always sends a fixed "time" and an empty "find", so neither filters
+                return obj("recordlist", page(sorted(list("records"), r -> num(r, "stationid") == num(p, "stationid")), p).stream()
                         .map(this::patrolRecord).collect(Collectors.toList()));
             }
             case "police/Patrol/Index": {

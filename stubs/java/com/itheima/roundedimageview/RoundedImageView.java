@@ -17,10 +17,6 @@ public class RoundedImageView extends ImageView {
     private final RectF bounds = new RectF();
     private final float radius;
 
-    public RoundedImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 8 * context.getResources().getDisplayMetrics().density;

@@ -54,10 +54,6 @@ public class PullToRefreshLayout extends RelativeLayout {
         }
     };
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshDist = (int) (60 * context.getResources().getDisplayMetrics().density);

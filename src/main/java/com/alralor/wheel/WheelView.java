@@ -53,10 +53,6 @@ public class WheelView extends View {
         }
     };
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemHeight = (int) (40 * context.getResources().getDisplayMetrics().density);

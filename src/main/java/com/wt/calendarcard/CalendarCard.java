@@ -23,10 +23,6 @@ public class CalendarCard extends LinearLayout {
     private OnCellItemClick onCellItemClick;
     private final int cellHeight;
 
-    public CalendarCard(Context context) {
-        this(context, null);
-    }
-
     public CalendarCard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

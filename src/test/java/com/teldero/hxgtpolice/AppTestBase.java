@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +42,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = PoliceServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         // SpotsDialog animates for ever: with the choreographer paused the looper can still be idled
         ShadowChoreographer.setPaused(true);

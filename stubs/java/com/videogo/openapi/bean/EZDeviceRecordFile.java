@@ -35,7 +35,7 @@ public class EZDeviceRecordFile implements Parcelable {
         dest.writeLong(endTime.getTimeInMillis());
     }
 
-    static Calendar readTime(Parcel in) {
+    private static Calendar readTime(Parcel in) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(in.readLong());
         return calendar;

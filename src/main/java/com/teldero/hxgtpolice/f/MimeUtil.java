@@ -8,7 +8,7 @@ public class MimeUtil {
      * 按文件扩展名取MIME类型, 未知的为application/octet-stream
      */
     public static String getMimeType(String path) {
-        int dot = path == null ? -1 : path.lastIndexOf('.');
+        int dot = path.lastIndexOf('.');
         String ext = dot < 0 ? "" : path.substring(dot + 1).toLowerCase(Locale.US);
         switch (ext) {
             case "jpg":
