@@ -40,9 +40,9 @@ public class CommunityTest extends AppTestBase {
     @Test
     public void communityTabShowsPhasesWithFiguresAndRemembersThePickedCommunity() {
         MainActivity main = communityTab("翠苑小区", "全部", "一期", "二期");
-        assertEquals("10/6", figures(main, 0));
+        assertFigures(main, 0, "10/6");
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        assertEquals("6/3", figures(main, 1));
+        assertFigures(main, 1, "6/3");
 
         click(main, R.id.community_class);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -59,9 +59,9 @@ public class CommunityTest extends AppTestBase {
         assertEquals("文鼎苑", ((TextView) main.findViewById(R.id.community_title)).getText().toString());
         assertTabs(main, "全部", "一期", "二期", "三期");
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
-        assertEquals("8/5", figures(main, 0));
+        assertFigures(main, 0, "8/5");
         ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(1);
-        assertEquals("3/2", figures(main, 1));
+        assertFigures(main, 1, "3/2");
         assertEquals(12, CommunityStore.getCommunity(app).getIcid());
 
         communityTab("文鼎苑", "全部", "一期", "二期", "三期");
@@ -166,13 +166,12 @@ public class CommunityTest extends AppTestBase {
         return manager.findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
     }
 
-    /** Buildings and cameras of a page, once loaded. */
-    private String figures(MainActivity main, int position) {
-        View view = page(main, position).getView();
-        TextView buildings = view.findViewById(R.id.community_building);
-        waitUntil("the figures of page " + position, () -> !"0".equals(buildings.getText().toString()));
-        settle(200);
-        return buildings.getText() + "/" + ((TextView) view.findViewById(R.id.community_monitor_num)).getText();
+    /** Waits until a page shows the given buildings and cameras. */
+    private void assertFigures(MainActivity main, int position, String expected) {
+        Fragment page = page(main, position);
+        waitUntil("the figures " + expected + " of page " + position, () -> expected.equals(
+                ((TextView) page.getView().findViewById(R.id.community_building)).getText() + "/"
+                        + ((TextView) page.getView().findViewById(R.id.community_monitor_num)).getText()));
     }
 
     private String names(FloaterActivity floaters, int position) {

@@ -75,16 +75,16 @@ public class HomeTest extends AppTestBase {
         View home = tab(main, "home");
         waitUntil("the figures", () -> "2".equals(text(home, R.id.home_community_num)));
         assertEquals("西湖派出所", text(home, R.id.home_police_room));
-        assertEquals("关于开展夏季治安巡逻防控工作的通知 / 翠苑小区流动人口集中登记安排", notices(home));
         assertEquals("2 5 5 2 4 2 1 9 130", figures(home));
+        waitUntil("the notices", () -> notices(home).equals("关于开展夏季治安巡逻防控工作的通知 / 翠苑小区流动人口集中登记安排"));
 
-        // three banners, paging by themselves every four seconds
+        // three banners, paging by themselves every four seconds (the timer runs from the screen's start)
         ViewPager pager = home.findViewById(R.id.mViewPager);
         RadioGroup dots = home.findViewById(R.id.mRadioGroup);
         waitUntil("three banner dots", () -> dots.getChildCount() == 3);
-        assertEquals(0, pager.getCurrentItem());
-        waitUntil("the next banner", () -> pager.getCurrentItem() == 1);
-        assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
+        int shown = pager.getCurrentItem();
+        waitUntil("the next banner", () -> pager.getCurrentItem() == shown + 1);
+        assertEquals(dots.getChildAt((shown + 1) % 3).getId(), dots.getCheckedRadioButtonId());
 
         // a real downward pull at the top reloads notices and figures
         for (int id : FIGURES) ((TextView) home.findViewById(id)).setText("");

@@ -62,8 +62,11 @@ public class LoginTest extends AppTestBase {
         TextView getCode = login.findViewById(R.id.login_reset_get_code);
         assertFalse(getCode.isEnabled());
         waitUntil("the code", () -> PreferenceUtils.getString(app, "code") != null);
-        clock.triggerActions();
-        waitUntil("60 s", () -> "60s".equals(getCode.getText().toString()));
+        // the countdown is put on the clock from another thread
+        waitUntil("60 s", () -> {
+            clock.triggerActions();
+            return "60s".equals(getCode.getText().toString());
+        });
         clock.advanceTimeBy(59, TimeUnit.SECONDS);
         waitUntil("1 s", () -> "1s".equals(getCode.getText().toString()));
         assertFalse(getCode.isEnabled());
