@@ -456,8 +456,10 @@ public class PoliceServer {
                         .collect(Collectors.toList()));
             }
             case "get/patrolrecord/list": {
-                // the app always sends a fixed "time" and an empty "find", so neither filters
-                return obj("recordlist", page(sorted(list("records"), r -> num(r, "stationid") == num(p, "stationid")), p).stream()
+                // records up to the day "time" (yyyy-MM-dd) when sent; the app sends an empty "find", which filters nothing
+                LocalDate until = str(p, "time").isEmpty() ? LocalDate.MAX : LocalDate.parse(str(p, "time"));
+                return obj("recordlist", page(sorted(list("records"), r -> num(r, "stationid") == num(p, "stationid")
+                        && !day(r).isAfter(until)), p).stream()
                         .map(this::patrolRecord).collect(Collectors.toList()));
             }
             case "police/Patrol/Index": {

@@ -42,6 +42,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
         if (started) {
             return;

@@ -19,6 +19,10 @@ public class LocationHelper {
         client.registerLocationListener(listener);
     }
 
+    public static void unregisterListener(BDAbstractLocationListener listener) {
+        client.unRegisterLocationListener(listener);
+    }
+
     public static void start() {
         client.start();
     }

@@ -68,6 +68,10 @@ public class LiveViewTest extends AppTestBase {
         waitUntil("zoom in starts", () -> sdkSaid("controlPTZ CAM001 EZPTZCommandZoomIn EZPTZActionSTART"));
         press(live, R.id.monitor_plus, MotionEvent.ACTION_UP);
         waitUntil("zoom in stops", () -> sdkSaid("controlPTZ CAM001 EZPTZCommandZoomIn EZPTZActionSTOP"));
+        press(live, R.id.monitor_left, MotionEvent.ACTION_DOWN);
+        waitUntil("left starts", () -> sdkSaid("controlPTZ CAM001 EZPTZCommandLeft EZPTZActionSTART"));
+        press(live, R.id.monitor_left, MotionEvent.ACTION_CANCEL);
+        waitUntil("a cancelled press stops", () -> sdkSaid("controlPTZ CAM001 EZPTZCommandLeft EZPTZActionSTOP"));
 
         click(live, R.id.monitor_next);
         assertShows(live, "接警大厅", View.VISIBLE, View.VISIBLE);

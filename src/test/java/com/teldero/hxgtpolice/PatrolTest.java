@@ -32,8 +32,11 @@ import com.teldero.hxgtpolice.activity.PatrolRecordActivity;
 import com.teldero.hxgtpolice.activity.PatrolSettingActivity;
 import com.teldero.hxgtpolice.activity.PatrolSubmitActivity;
 import com.teldero.hxgtpolice.dialog.PatrolDialog;
+import com.teldero.hxgtpolice.pojo.PatrolCommunity;
+import com.teldero.location.LocationHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,6 +129,9 @@ public class PatrolTest extends AppTestBase {
         RecyclerView list = (RecyclerView) layout.getPullableView();
         waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10
                 && list.findViewHolderForAdapterPosition(1) != null);
+        // today's records head the list
+        assertEquals(LocalDate.now().toString(), ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.record_time)).getText().toString().substring(0, 10));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -163,6 +170,7 @@ public class PatrolTest extends AppTestBase {
         assertEquals(app.getString(R.string.patrol_point_setting),
                 ((TextView) ask.findViewById(R.id.confirm_title)).getText().toString());
         ask.findViewById(R.id.confirm_left).performClick();
+        tap(view, spot); // the placed, unsaved marker: the name window stays
         EditText name = view.findViewById(R.id.patrol_create_name);
         view.findViewById(R.id.patrol_create).performClick();
         assertEquals(app.getString(R.string.patrol_name_null), toast());
@@ -180,6 +188,26 @@ public class PatrolTest extends AppTestBase {
         view.findViewById(R.id.patrol_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_left).performClick();
         waitUntil("the point gone", () -> markers(view, RED).equals(Arrays.asList(2, 3, 4, 11)));
+
+        // a community answered without a point list takes its first point (the first tap closes the window)
+        ((PatrolCommunity) field(activity, "selectedCommunity")).setPatrolarr(null);
+        LatLng west = new LatLng(30.2675, 120.1460);
+        tap(view, west);
+        tap(view, west);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_left).performClick();
+        ((EditText) view.findViewById(R.id.patrol_create_name)).setText("翠苑西门");
+        view.findViewById(R.id.patrol_create).performClick();
+        waitUntil("the community's first point", () -> markers(view, RED).equals(Arrays.asList(12)));
+    }
+
+    @Test
+    public void aClosedMapLeavesNoLocationListenerBehind() throws Exception {
+        signIn("13800000001", "police123");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(PatrolMapActivity.class).setup().pause().stop().destroy();
+        Field client = LocationHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        assertEquals(0, ((List<?>) field(client.get(null), "listeners")).size());
     }
 
     private PatrolMapActivity openMap() {

@@ -17,7 +17,11 @@ import com.teldero.yingshiyun.pojo.RecordGroup;
 
 import org.junit.Test;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -62,6 +66,21 @@ public class PlaybackTest extends AppTestBase {
         day.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(DAY.format(day.getTime()), date.getText().toString());
         waitUntil("today's recordings again", () -> firstFileDay(records).equals(DAY.format(day.getTime())));
+        // yesterday's search ending after today's newer one is not shown
+        List<Runnable> searches = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(searches::add));
+        try {
+            settle(50);
+            click(playback, R.id.date_left);
+            settle(50);
+            click(playback, R.id.date_right);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        searches.get(1).run();
+        searches.get(0).run();
+        settle(50);
+        assertEquals(DAY.format(day.getTime()), firstFileDay(records));
 
         settle(50);
         click(playback, R.id.date_text);

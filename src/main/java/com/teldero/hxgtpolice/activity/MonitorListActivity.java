@@ -31,6 +31,7 @@ import com.teldero.yingshiyun.CameraPlayer;
 import com.alralor.dialog.WaitDialog;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,12 +57,21 @@ public class MonitorListActivity extends BaseActivity {
     private List<Monitor> monitors;
     private int filterType = 0;
     /**
-     * Shared by every loadMonitors call, so a new load can start while an earlier one is still in
-     * flight, and each onStart replaces the dialog field.
+     * Shared by every loadMonitors call; a new load drops the one still in flight and closes its
+     * dialog before onStart replaces the dialog field.
      */
     private Observer<List<Monitor>> monitorObserver = new LoadingObserver<List<Monitor>>() {
 
         private WaitDialog dialog;
+        private Disposable disposable;
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            if (disposable != null) disposable.dispose();
+            if (dialog != null) dialog.dismiss();
+            disposable = d;
+            super.onSubscribe(d);
+        }
 
         @Override
         public void onSuccess(List<Monitor> monitors) {

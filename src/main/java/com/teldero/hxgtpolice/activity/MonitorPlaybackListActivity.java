@@ -17,6 +17,7 @@ import com.teldero.hxgtpolice.R;
 import com.teldero.hxgtpolice.adapter.RecordGroudAdapter;
 import com.teldero.hxgtpolice.pojo.Monitor;
 import com.teldero.hxgtpolice.f.DateFormatter;
+import com.teldero.hxgtpolice.f.ToastUtils;
 import com.teldero.yingshiyun.CameraPlayer;
 import com.teldero.yingshiyun.pojo.RecordFile;
 import com.teldero.yingshiyun.pojo.RecordGroup;
@@ -40,6 +41,7 @@ public class MonitorPlaybackListActivity extends BaseActivity{
     private List<RecordGroup> recordFiles;
     private RecordGroudAdapter recordAdapter;
     private Monitor monitor;
+    private Disposable search;
 
     @BindView(R.id.monitor_title)
     TextView monitorTitle;
@@ -118,6 +120,13 @@ public class MonitorPlaybackListActivity extends BaseActivity{
     protected void handleMessage(Message msg) {
     }
 
+    @Override
+    protected void onDestroy() {
+        // A search still running is dropped, so it does not touch this screen after it is gone.
+        if (search != null) search.dispose();
+        super.onDestroy();
+    }
+
     private void showDate(Calendar calendar){
         String time = DateFormatter.formatDate(calendar.getTime(),"yyyy-MM-dd");
         dateText.setText(time);
@@ -136,11 +145,12 @@ public class MonitorPlaybackListActivity extends BaseActivity{
 
     private void loadRecords(final Calendar date) {
         // The search runs on an io thread and the result is delivered on the main thread to update
-        // the list.
+        // the list. It searches a copy, as the arrows move the shared calendar in place.
+        final Calendar day = (Calendar) date.clone();
         Observable.create(new ObservableOnSubscribe<List<RecordGroup>>() {
             @Override
             public void subscribe(ObservableEmitter<List<RecordGroup>> emitter) throws Exception {
-                List<RecordGroup> list = CameraPlayer.searchRecordGroups(monitor.getHddrecordercode(),monitor.getHddrecorderchannel(),date);
+                List<RecordGroup> list = CameraPlayer.searchRecordGroups(monitor.getHddrecordercode(),monitor.getHddrecorderchannel(),day);
                 // A null result is shown as an empty list, so a day with no recordings clears the
                 // previous day's entries.
                 if (list==null)list = new ArrayList<>();
@@ -150,15 +160,22 @@ public class MonitorPlaybackListActivity extends BaseActivity{
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<RecordGroup>>() {
+                    // A new search drops the one still running, so its late result cannot replace
+                    // the newer day's list.
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        if (search != null) search.dispose();
+                        search = d;
+                    }
                     @Override
                     public void onNext(List<RecordGroup> value) {
                         showRecords(value);
                     }
-                    // Errors are ignored, leaving the previous list on screen.
+                    // An error clears the list and is shown, so no other day's recordings stay listed.
                     @Override
                     public void onError(Throwable e) {
+                        showRecords(new ArrayList<RecordGroup>());
+                        ToastUtils.showToast(context, e.getMessage());
                     }
                     @Override
                     public void onComplete() {

@@ -359,7 +359,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            // Only DOWN and UP are handled; a cancelled gesture sends no stop command.
+            // DOWN sends the start command; UP, or a cancelled gesture, sends the stop command.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (view.getId() == R.id.monitor_reduce) {
@@ -378,6 +378,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
                     controller.reset();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (view.getId() == R.id.monitor_reduce) {
                         player.control(1, 5, controlObserver);
                     } else if (view.getId() == R.id.monitor_plus) {

@@ -136,6 +136,7 @@ public class PatrolMapActivity extends BaseActivity {
 
         @Override
         public void handleError(Throwable e) {
+            ToastUtils.showToast(context, e.getMessage());
         }
     };
 
@@ -186,8 +187,8 @@ public class PatrolMapActivity extends BaseActivity {
         redMarker = BitmapDescriptorFactory.fromResource(R.mipmap.patrol_marker_red);
         greyMarker = BitmapDescriptorFactory.fromResource(R.mipmap.patrol_marker_grey);
         loadPatrolPoints(user);
-        // Listening is registered here, but location starts only in onResume after the permission
-        // check.
+        // Listening is registered here, and unregistered in onDestroy, but location starts only in
+        // onResume after the permission check.
         LocationHelper.registerListener(locationListener);
     }
 
@@ -251,6 +252,7 @@ public class PatrolMapActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        LocationHelper.unregisterListener(locationListener);
         // Location display is turned off before the map view is destroyed.
         baiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();

@@ -16,6 +16,7 @@ import com.teldero.hxgtpolice.adapter.PatrolRecordAdapter;
 import com.teldero.hxgtpolice.api.PoliceApi;
 import com.teldero.hxgtpolice.api.ResultObserver;
 import com.teldero.hxgtpolice.dialog.PatrolDialog;
+import com.teldero.hxgtpolice.f.DateFormatter;
 import com.teldero.hxgtpolice.f.UserStore;
 import com.teldero.hxgtpolice.pojo.PatrolRecord;
 import com.teldero.hxgtpolice.pojo.User;
@@ -25,6 +26,7 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import io.reactivex.Observer;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,8 +90,8 @@ public class PatrolRecordActivity extends BaseActivity {
         params.put("stationid", user.getStationid());
         params.put("userid", user.getUserid());
         params.put("find", "");
-        // The query always sends this fixed date and an empty find filter.
-        params.put("time", "2018-06-20");
+        // The query sends today's date and an empty find filter.
+        params.put("time", DateFormatter.formatDate(new Date(), "yyyy-MM-dd"));
         params.put("pagesize", 10);
         params.put("pagenum", pageNum);
 

@@ -215,11 +215,14 @@ public class PatrolSettingActivity extends BaseActivity {
                 }
                 ToastUtils.showToast(context, R.string.patrol_create_success);
                 // The server result is filled in with the local name and coordinates before it is
-                // added to selectedCommunity. This assumes getPatrolarr() is non-null and that
+                // added to selectedCommunity, which gets a list for its first point. This assumes
                 // selectedCommunity has not changed since the click.
                 patrolPoint.setPatrolname(pointName);
                 patrolPoint.setLatitude(position.latitude);
                 patrolPoint.setLongitude(position.longitude);
+                if (selectedCommunity.getPatrolarr() == null) {
+                    selectedCommunity.setPatrolarr(new ArrayList<PatrolPoint>());
+                }
                 selectedCommunity.getPatrolarr().add(patrolPoint);
                 refreshOverlays(selectedCommunity);
             }
@@ -322,10 +325,13 @@ public class PatrolSettingActivity extends BaseActivity {
         @Override
         public boolean onMarkerClick(Marker marker) {
             Bundle extraInfo = marker.getExtraInfo();
+            // The extraInfo Bundle only exists on markers made in drawPoints. A marker made by
+            // addMarker has none: it is not saved yet, so there is nothing to delete.
+            if (extraInfo == null) {
+                return false;
+            }
             View deleteLayout = View.inflate(context, R.layout.patrol_delete, null);
             TextView nameTxt = (TextView) deleteLayout.findViewById(R.id.patrol_delete_name);
-            // The extraInfo Bundle only exists on markers made in drawPoints. A marker made by
-            // addMarker has none, so getExtraInfo() would be null here.
             nameTxt.setText(extraInfo.getString("name"));
             TextView deleteBtn = (TextView) deleteLayout.findViewById(R.id.patrol_delete);
             deleteBtn.setOnClickListener(new DeletePointClickListener(extraInfo.getInt("id")));

@@ -95,9 +95,9 @@ public class PatrolSubmitActivity extends BaseActivity {
                 Map<String, File> fileMap = new HashMap<>();
                 for (int i = 0; i < pics.size(); i++) {
                     File file = pics.get(i).getFile();
-                    // The file name is the map key, so two photos with the same name overwrite
-                    // each other and only one of them is uploaded.
-                    fileMap.put(file.getName(), file);
+                    // The file path is the map key, so two photos with the same name from different
+                    // folders are both uploaded.
+                    fileMap.put(file.getPath(), file);
                 }
                 PoliceApi.getInstance().reportPatrolRecord(map,
                         fileMap, uploadObserver);
