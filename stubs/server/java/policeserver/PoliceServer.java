@@ -340,12 +340,14 @@ public class PoliceServer {
                 return code;
             }
             case "police/password/save": {
-                // the app compares the code itself and then sends only phone and password: a code sent to
-                // that phone in the last five minutes must exist
+                // the code sent to that phone in the last five minutes must come with phone and password
                 JsonObject o = byPhone(str(p, "phone"));
                 JsonObject code = codes.get(str(o, "phone"));
                 if (code == null || System.currentTimeMillis() / 1000 - num(code, "createtime") > 5 * 60) {
                     throw new Reply("验证码已过期，请重新获取");
+                }
+                if (!str(code, "code").equals(str(p, "code"))) {
+                    throw new Reply("验证码错误");
                 }
                 setPassword(o, str(p, "pwd"));
                 codes.remove(str(o, "phone"));

@@ -106,6 +106,11 @@ public class LoginTest extends AppTestBase {
         storeCode(code, "13800000003", now - 301);
         assertEquals(app.getString(R.string.login_code_expire), reset(login, code));
         assertNull(PreferenceUtils.getString(app, "code"));
+        // the server checks the code it sent itself
+        String other = code.equals("000000") ? "000001" : "000000";
+        storeCode(other, "13800000003", now);
+        reset(login, other);
+        waitUntil("the server's refusal", () -> error.equals(toast()));
 
         storeCode(code, "13800000003", now - 299);
         reset(login, code);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import com.teldero.hxgtpolice.pojo.User;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -44,6 +48,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,14 +87,19 @@ public class MineTest extends AppTestBase {
         click(head, R.id.head_select);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_camera).performClick();
         IntentForResult toCamera = shadowOf(head).getNextStartedActivityForResult();
-        CameraActivity camera = start(CameraActivity.class, toCamera.intent);
+        ActivityController<CameraActivity> toCameraScreen = Robolectric.buildActivity(CameraActivity.class, toCamera.intent);
+        CameraActivity camera = toCameraScreen.setup().get();
         // the camera app takes the photo, the crop app makes it square
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the screen turns while the camera app is open: no second camera, the photo's file is kept
+        camera = recreate(toCameraScreen, toCamera.intent);
+        assertNull(shadowOf(camera).peekNextStartedActivityForResult());
         picture(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 640, 480);
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         byte[] cropped = picture(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 300, 300);
         shadowOf(camera).receiveResult(crop, Activity.RESULT_OK, null);
         shadowOf(head).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
@@ -118,19 +128,41 @@ public class MineTest extends AppTestBase {
         click(head, R.id.head_select);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_album).performClick();
         IntentForResult toAlbum = shadowOf(head).getNextStartedActivityForResult();
-        AlbumActivity album = start(AlbumActivity.class, toAlbum.intent);
+        ActivityController<AlbumActivity> toAlbumScreen = Robolectric.buildActivity(AlbumActivity.class, toAlbum.intent);
+        AlbumActivity album = toAlbumScreen.setup().get();
         Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         Uri photo = Uri.fromFile(new File(app.getCacheDir(), "photo.jpg"));
         picture(photo, 800, 600);
         shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         Intent crop = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(photo, crop.getData());
         assertEquals(300, crop.getIntExtra("outputX", 0));
+        // the screen turns while the crop app is open: no second picker, the crop's file is kept
+        album = recreate(toAlbumScreen, toAlbum.intent);
+        assertNull(shadowOf(album).peekNextStartedActivityForResult());
         byte[] cropped = picture(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 300, 300);
         shadowOf(album).receiveResult(crop, Activity.RESULT_OK, null);
         shadowOf(head).receiveResult(toAlbum.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         uploaded(cropped);
+    }
+
+    @Test
+    public void cancelledCameraClosesAndAPickWithoutExtrasReturnsItsPath() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraActivity camera = start(CameraActivity.class, new Intent(app, CameraActivity.class).putExtra("crop", true));
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(camera.isFinishing());
+        assertNull(shadowOf(camera).peekNextStartedActivityForResult());
+
+        AlbumActivity album = start(AlbumActivity.class);
+        Uri photo = Uri.fromFile(new File(app.getCacheDir(), "photo.jpg"));
+        picture(photo, 800, 600);
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(photo));
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        assertTrue(new File(URLDecoder.decode(shadowOf(album).getResultIntent().getStringExtra("path"))).length() > 0);
     }
 
     @Test
@@ -177,6 +209,14 @@ public class MineTest extends AppTestBase {
         update.dismiss();
         click(main, R.id.mine_upgrade);
         waitUntil("the check failure", () -> "检查更新失败".equals(text(main, R.id.mine_upgrade_text)));
+    }
+
+    /** Turns the screen: the activity saves its state and is destroyed, and a new one starts from that state. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T recreate(ActivityController<T> screen, Intent intent) {
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        return Robolectric.buildActivity((Class<T>) screen.get().getClass(), intent).setup(saved).get();
     }
 
     private MainActivity mineTab() {

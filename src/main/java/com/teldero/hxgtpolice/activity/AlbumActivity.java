@@ -23,7 +23,7 @@ public class AlbumActivity extends BaseActivity {
 
   /**
    * Created in onCreate before picking, so both the crop output and the compressed copy go to this
-   * file.
+   * file; kept across a recreation of the page.
    */
   private File imageFile = null;
   private boolean cropMode = false;
@@ -42,8 +42,19 @@ public class AlbumActivity extends BaseActivity {
       cropMode = true;
     }
 
-    imageFile = createImageFile();
-    pickImage(cropMode);
+    // A page recreated while the picker or cropper is open waits for its result with the same file.
+    if (savedInstanceState == null) {
+      imageFile = createImageFile();
+      pickImage(cropMode);
+    } else {
+      imageFile = new File(savedInstanceState.getString("imageFile"));
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("imageFile", imageFile.getAbsolutePath());
   }
 
   //创建文件，如果父文件夹不存在则创建父文件夹
@@ -62,7 +73,7 @@ public class AlbumActivity extends BaseActivity {
   private void pickImage(boolean crop) {
     // Request codes: 1001 means pick then crop, 1002 means pick only, and 1000 is the crop result.
     Intent pick = new Intent(Intent.ACTION_PICK);
-    pick.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+    pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
     if (crop) {
       startActivityForResult(pick, 1001);
     } else {
@@ -91,7 +102,7 @@ public class AlbumActivity extends BaseActivity {
         case 1002:
           //选择完成无需裁剪
           if (data != null) {
-            // On IOException the activity stays open and sets no result.
+            // On IOException the page closes without a path.
             try {
               Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromUri(this, data.getData());
               String imagePath = imageFile.getAbsolutePath();
@@ -99,6 +110,7 @@ public class AlbumActivity extends BaseActivity {
               finishWithPath(imagePath);
             } catch (IOException e) {
               e.printStackTrace();
+              finish();
             }
             break;
           }
@@ -115,11 +127,10 @@ public class AlbumActivity extends BaseActivity {
   //关闭页面
   private void finishWithPath(String imagePath) {
     Intent resultIntent = new Intent();
-    // Returns the caller's own extras with "path" added, so the caller must start this page with
-    // at least one extra. The path is URL-encoded and needs decoding by the reader.
-    Bundle bundle = getIntent().getExtras();
-    bundle.putString("path", URLEncoder.encode(imagePath));
-    resultIntent.putExtras(bundle);
+    // Returns the caller's own extras, if any, with "path" added. The path is URL-encoded and needs
+    // decoding by the reader.
+    resultIntent.putExtras(getIntent());
+    resultIntent.putExtra("path", URLEncoder.encode(imagePath));
     setResult(RESULT_OK, resultIntent);
     finish();
   }

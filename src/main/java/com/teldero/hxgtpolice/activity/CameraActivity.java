@@ -48,6 +48,12 @@ public class CameraActivity extends BaseActivity {
       cropMode = true;
     }
 
+    // A page recreated while the camera or crop app is open waits for its result with the same file.
+    if (savedInstanceState != null) {
+      imageFile = new File(savedInstanceState.getString("imageFile"));
+      imageUri = savedInstanceState.getParcelable("imageUri");
+      return;
+    }
     imageFile = createImageFile();
 
     // With permission the camera opens at once; otherwise onRequestPermissionsResult opens it once
@@ -57,6 +63,13 @@ public class CameraActivity extends BaseActivity {
     } else {
       PermissionUtils.requestPermissions(CameraActivity.this, new String[]{Manifest.permission.CAMERA});
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("imageFile", imageFile.getAbsolutePath());
+    outState.putParcelable("imageUri", imageUri);
   }
 
   @Override
@@ -117,9 +130,8 @@ public class CameraActivity extends BaseActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // RESULT_CANCELED goes through the same switch as RESULT_OK; only other result codes close the
-    // page.
-    if (resultCode != RESULT_OK && resultCode != RESULT_CANCELED) {
+    // Any result other than OK, cancel included, closes the page without a path.
+    if (resultCode != RESULT_OK) {
       finish();
     } else {
       switch (requestCode) {
@@ -140,8 +152,9 @@ public class CameraActivity extends BaseActivity {
             BitmapUtils.compressAndSave(tempBitmap, imagePath);
             finishWithPath(imagePath);
           } catch (IOException e) {
-            // On IOException the activity stays open and sets no result.
+            // On IOException the page closes without a path.
             e.printStackTrace();
+            finish();
           }
           break;
         default:
@@ -154,11 +167,9 @@ public class CameraActivity extends BaseActivity {
   //关闭页面
   private void finishWithPath(String imagePath) {
     Intent resultIntent = new Intent();
-    // Returns the caller's extras with a URL-encoded "path" added, so the caller must start this
-    // page with at least one extra.
-    Bundle bundle = getIntent().getExtras();
-    bundle.putString("path", URLEncoder.encode(imagePath));
-    resultIntent.putExtras(bundle);
+    // Returns the caller's extras, if any, with a URL-encoded "path" added.
+    resultIntent.putExtras(getIntent());
+    resultIntent.putExtra("path", URLEncoder.encode(imagePath));
     setResult(RESULT_OK, resultIntent);
     finish();
   }

@@ -72,6 +72,9 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.cardViewBack)
     CardView cardViewBack;
 
+    // the running countdown of the code button, stopped when the screen goes
+    private Disposable countdown = null;
+
     @Override
     protected void handleMessage(Message message) {
     }
@@ -89,6 +92,14 @@ public class LoginActivity extends BaseActivity {
         Paint forgetPwdPaint = loginForgetPwd.getPaint();
         forgetPwdPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         forgetPwdPaint.setAntiAlias(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.login_close, R.id.login_forget_pwd, R.id.login_submit, R.id.login_reset_submit,
@@ -152,6 +163,7 @@ public class LoginActivity extends BaseActivity {
                     params = new HashMap<>();
                     params.put("phone", phone);
                     params.put("pwd", pwd);
+                    params.put("code", code);
 
                     PoliceApi.getInstance().savePassword(params, resetObserver);
                 } else {
@@ -287,6 +299,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 this.disposable = d;
+                countdown = d;
             }
 
             @Override

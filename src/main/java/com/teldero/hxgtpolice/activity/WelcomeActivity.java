@@ -18,6 +18,7 @@ import com.teldero.hxgtpolice.f.PreferenceUtils;
 import com.teldero.hxgtpolice.f.UserStore;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -32,6 +33,9 @@ public class WelcomeActivity extends BaseActivity {
 
     @BindView(R.id.guide_pager)
     ViewPager guidePager;
+
+    // the one-second wait before the next screen; started once, stopped when the screen goes
+    private Disposable enterDisposable = null;
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -88,13 +92,24 @@ public class WelcomeActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (enterDisposable != null) {
+            enterDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 跳转
      */
     private void enterApp() {
-        // Waits one second before choosing the next screen; the subscription is never disposed, so
-        // it still fires if the activity is closed sooner.
-        Observable.timer(1, TimeUnit.SECONDS)
+        // Waits one second before choosing the next screen; a second call while it waits starts no
+        // other wait, and closing the activity sooner cancels it.
+        if (enterDisposable != null) {
+            return;
+        }
+        enterDisposable = Observable.timer(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
