@@ -44,8 +44,10 @@ public class ConfirmDialog extends AlertDialog {
         setContentView(R.layout.dialog_confirm);
 
         confirmTitle = findViewById(R.id.confirm_title);
-        // titleId must be a valid string resource; 0 or an unset value fails in setText.
-        confirmTitle.setText(builder.titleId);
+        // Zero means unset and leaves the title empty.
+        if (builder.titleId > 0) {
+            confirmTitle.setText(builder.titleId);
+        }
         confirmLeft = findViewById(R.id.confirm_left);
         // Zero means unset, so the layout's default button text is kept.
         if (builder.leftText > 0) {

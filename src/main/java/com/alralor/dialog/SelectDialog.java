@@ -28,7 +28,7 @@ public class SelectDialog<T> extends Dialog {
         super(context, R.style.dialog_no_action_bar);
         this.context = context;
         // A null list is replaced with an empty one so the adapter has something to hold. On an
-        // empty list, confirm would still throw in get().
+        // empty list, confirm only closes the dialog.
         if (iTextList == null) {
             this.iTextList = new ArrayList<>();
         } else {
@@ -65,6 +65,9 @@ public class SelectDialog<T> extends Dialog {
                 dismiss();
                 // Read after dismiss is fine, because the wheel view still holds its position.
                 int selectIndex = wheelView.getCurrentItem();
+                if (iTextList.isEmpty()) {
+                    return;
+                }
                 T t = iTextList.get(selectIndex);
                 selectListener.onSelect(t, selectIndex);
             }

@@ -2,15 +2,18 @@ package com.teldero.hxgtpolice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.teldero.hxgtpolice.activity.CarRecordActivity;
@@ -28,9 +31,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +82,22 @@ public class CommunityTest extends AppTestBase {
         TaskActivity tasks = next(main, TaskActivity.class);
         RecyclerView rows = list(tasks);
         waitUntil("the tasks", () -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() > 1);
+        // a row bound to the task with a picture and at once to one without keeps the default picture,
+        // also after another row got that picture
+        ImageLoader.getInstance().clearMemoryCache();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder other = adapter.onCreateViewHolder(rows, 0);
+        RecyclerView.ViewHolder recycled = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(other, 0);
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(recycled, 2);
+        ImageView loaded = other.itemView.findViewById(R.id.task_image);
+        Drawable before = loaded.getDrawable();
+        ImageView picture = recycled.itemView.findViewById(R.id.task_image);
+        Drawable reset = picture.getDrawable();
+        waitUntil("the picture", () -> loaded.getDrawable() != before);
+        settle(300);
+        assertSame(reset, picture.getDrawable());
         View withFile = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -91,6 +115,28 @@ public class CommunityTest extends AppTestBase {
 
         TaskActivity none = start(TaskActivity.class, new Intent(app, TaskActivity.class).putExtra("phase", phase(99, 0)));
         waitUntil("the empty hint", () -> none.findViewById(R.id.list_hint).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aListAnsweredAfterTheTabViewIsGoneIsDropped() {
+        MainActivity main = communityTab("翠苑小区", "全部", "一期", "二期");
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment community = manager.findFragmentByTag("community");
+        // the view made again asks for the list and is destroyed before the answer (a crash on a phone)
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            manager.beginTransaction().detach(community).commitNow();
+            manager.beginTransaction().attach(community).commitNow();
+            manager.beginTransaction().detach(community).commitNow();
+            settle(500);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+        manager.beginTransaction().attach(community).commitNow();
+        waitUntil("the community again", () -> "翠苑小区".equals(
+                ((TextView) community.getView().findViewById(R.id.community_title)).getText().toString()));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.teldero.hxgtpolice;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +23,11 @@ import com.teldero.hxgtpolice.pojo.User;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.teldero.hxgtpolice.MainTabsTest.main;
 import static com.teldero.hxgtpolice.MainTabsTest.tab;
@@ -93,6 +100,37 @@ public class HomeTest extends AppTestBase {
         waitUntil("the reload", () -> "2".equals(text(home, R.id.home_community_num)));
         assertEquals("2 5 5 2 4 2 1 9 130", figures(home));
         waitUntil("the notices", () -> notices(home).startsWith("关于"));
+    }
+
+    @Test
+    public void homeViewDestroyedStopsItsBannerTimerAndAnswersAndARecreatedViewPagesOnce() {
+        MainActivity main = main(this, "13800000001", "police123");
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment home = manager.findFragmentByTag("home");
+        ViewPager first = home.getView().findViewById(R.id.mViewPager);
+        waitUntil("the first banner move", () -> first.getCurrentItem() == 1);
+        settle(2000);
+        // the view is destroyed and made again halfway between two ticks: one timer must page it
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        ViewPager pager = home.getView().findViewById(R.id.mViewPager);
+        waitUntil("the next banner", () -> pager.getCurrentItem() > 0);
+        settle(3000);
+        assertEquals(1, pager.getCurrentItem());
+
+        // a station picked, then the view destroyed before its answers and the next tick (a crash on a phone)
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            home.onActivityResult(2000, Activity.RESULT_OK, null);
+            manager.beginTransaction().detach(home).commitNow();
+            settle(4500);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+        manager.beginTransaction().attach(home).commitNow();
+        waitUntil("the figures", () -> "2".equals(text(home.getView(), R.id.home_community_num)));
     }
 
     @Test

@@ -92,7 +92,8 @@ public class TaskAdapter extends RecyclerAdapter {
             imageLoader.displayImage(task.getIcon(), taskHead, displayOptions);
 
             // Reset before the image check, so tasks with no images show the default picture and
-            // not a leftover one.
+            // not a leftover one; a load still pending for the row's previous task is cancelled too.
+            imageLoader.cancelDisplayTask(taskImage);
             taskImage.setImageResource(R.mipmap.default_image);
             List<Image> images = task.getImgarr();
             if (images != null && images.size() > 0) {

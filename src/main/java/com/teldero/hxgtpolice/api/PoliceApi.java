@@ -888,7 +888,9 @@ public class PoliceApi {
                         List<Guard> list = new ArrayList<>();
                         if (phaseList != null) {
                             for (GuardPhase phase : phaseList) {
-                                list.addAll(phase.getRkearr());
+                                if (phase.getRkearr() != null) {
+                                    list.addAll(phase.getRkearr());
+                                }
                             }
                         }
                         return list;

@@ -33,7 +33,8 @@ public class PermissionUtils {
                 return false;
             }
         }
-        return true;
+        // 请求被中断时结果数组为空，视为未授权
+        return grantResults.length > 0;
     }
 
     // 请求相应的权限许可

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,24 +56,25 @@ public class BitmapUtils {
         return null;
     }
 
-    public static void compressAndSave(Bitmap bitmap, String toFile) throws FileNotFoundException {
+    public static void compressAndSave(Bitmap bitmap, String toFile) throws IOException {
         FileOutputStream fos = new FileOutputStream(toFile);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
             baos.reset();
             options -= 20;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, fos);
+        fos.close();
     }
 
     private static int calculateInSampleSize(int originalWidth, int originalHeight) {
         int ratio = 1;
         final int width = 480;
         final int height = 800;
-        if (originalWidth > originalHeight && originalWidth > width) {
+        if (originalWidth >= originalHeight && originalWidth > width) {
             ratio = (int) (originalWidth / (float) width);
         } else if (originalWidth < originalHeight && originalHeight > height) {
             ratio = (int) (originalHeight / (float) height);

@@ -116,6 +116,9 @@ public class CommunityFragment extends BaseFragment {
         super.onDestroyView();
         // Runs after super. Calling unbind a second time throws IllegalStateException.
         unbinder.unbind();
+        // A list answer still on its way would set the unbound title; onActivityCreated loads it
+        // again for the next view.
+        communityObserver.onComplete();
     }
 
     @OnClick(R.id.community_class)

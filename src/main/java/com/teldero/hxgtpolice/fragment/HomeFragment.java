@@ -336,11 +336,17 @@ public class HomeFragment extends BaseFragment {
   public void onDestroyView() {
     super.onDestroyView();
     unbinder.unbind();
+    // The timer and the pending answers use the views just unbound; onActivityCreated starts
+    // them again for the next view.
+    autoScrollObserver.onComplete();
+    loopAdObserver.onComplete();
+    noticeObserver.onComplete();
+    countObserver.onComplete();
   }
 
   @Override
   public void onDestroy() {
-    // Only sets the flag; the timer subscription is disposed on its next tick.
+    // Only sets the flag; the timer subscription was already disposed in onDestroyView.
     autoScrollActive = false;
     super.onDestroy();
   }
