@@ -22,11 +22,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import policeserver.PoliceServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +95,18 @@ public abstract class AppTestBase {
                 return System.currentTimeMillis() >= end;
             }
         });
+    }
+
+    /** Runs the steps and fails on what RxJava's callbacks threw meanwhile, which on a phone closes the app. */
+    protected void assertNoCrash(Runnable steps) {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            steps.run();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     protected String toast() {

@@ -31,10 +31,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -123,17 +119,12 @@ public class CommunityTest extends AppTestBase {
         FragmentManager manager = main.getSupportFragmentManager();
         Fragment community = manager.findFragmentByTag("community");
         // the view made again asks for the list and is destroyed before the answer (a crash on a phone)
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
+        assertNoCrash(() -> {
             manager.beginTransaction().detach(community).commitNow();
             manager.beginTransaction().attach(community).commitNow();
             manager.beginTransaction().detach(community).commitNow();
             settle(500);
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals("[]", crashes.toString());
+        });
         manager.beginTransaction().attach(community).commitNow();
         waitUntil("the community again", () -> "翠苑小区".equals(
                 ((TextView) community.getView().findViewById(R.id.community_title)).getText().toString()));

@@ -24,11 +24,6 @@ import com.teldero.hxgtpolice.pojo.User;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
-
 import static com.teldero.hxgtpolice.MainTabsTest.main;
 import static com.teldero.hxgtpolice.MainTabsTest.tab;
 import static com.teldero.hxgtpolice.MainTabsTest.text;
@@ -119,16 +114,11 @@ public class HomeTest extends AppTestBase {
         assertEquals(1, pager.getCurrentItem());
 
         // a station picked, then the view destroyed before its answers and the next tick (a crash on a phone)
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
+        assertNoCrash(() -> {
             home.onActivityResult(2000, Activity.RESULT_OK, null);
             manager.beginTransaction().detach(home).commitNow();
             settle(4500);
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        assertEquals("[]", crashes.toString());
+        });
         manager.beginTransaction().attach(home).commitNow();
         waitUntil("the figures", () -> "2".equals(text(home.getView(), R.id.home_community_num)));
     }
