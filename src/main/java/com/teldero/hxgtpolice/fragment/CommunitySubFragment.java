@@ -194,9 +194,8 @@ public class CommunitySubFragment extends SubBaseFragment {
     private Observer<PhaseCount> countObserver = new ResultObserver<PhaseCount>() {
         @Override
         public void handleResult(PhaseCount phaseCount) {
-            // 0 is passed on success and 1 on error, which ends the pull-down refresh in both
-            // cases.
-            refreshList.refreshFinish(0);
+            // The pull-down refresh is ended on success and on error alike.
+            refreshList.refreshFinish(PullToRefreshLayout.SUCCEED);
             // Counts are shown as plain decimal strings.
             communityBuilding.setText(String.valueOf(phaseCount.getBuildnum()));
             communityProprietor.setText(String.valueOf(phaseCount.getOwnernum()));
@@ -210,7 +209,7 @@ public class CommunitySubFragment extends SubBaseFragment {
 
         @Override
         public void handleError(Throwable throwable) {
-            refreshList.refreshFinish(1);
+            refreshList.refreshFinish(PullToRefreshLayout.FAIL);
         }
     };
 

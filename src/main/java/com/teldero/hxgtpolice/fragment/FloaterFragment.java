@@ -191,7 +191,7 @@ public class FloaterFragment extends SubBaseFragment {
     private Observer<List<Floater>> floaterObserver = new ResultObserver<List<Floater>>() {
         @Override
         public void handleResult(List<Floater> result) {
-            refreshList.refreshFinish(0);
+            refreshList.refreshFinish(PullToRefreshLayout.SUCCEED);
             // An empty result shows list_hint and still replaces the list, so earlier rows
             // disappear.
             if (result.size() == 0) {
@@ -209,7 +209,7 @@ public class FloaterFragment extends SubBaseFragment {
 
         @Override
         public void handleError(Throwable throwable) {
-            refreshList.refreshFinish(1);
+            refreshList.refreshFinish(PullToRefreshLayout.FAIL);
         }
     };
 

@@ -51,13 +51,12 @@ public class PatrolFragment extends BaseFragment {
     private User user;
 
     /**
-     * refreshFinish(0) marks the refresh as successful and 1 marks it as failed. The three counts
-     * change only on success.
+     * The three counts change only on success.
      */
     private Observer<PatrolCount> patrolObserver = new ResultObserver<PatrolCount>() {
         @Override
         public void handleResult(PatrolCount count) {
-            refreshList.refreshFinish(0);
+            refreshList.refreshFinish(PullToRefreshLayout.SUCCEED);
             patrolAddressNum.setText(String.valueOf(count.getXld()));
             patrolRecordTotal.setText(String.valueOf(count.getZxl()));
             patrolRecordMonth.setText(String.valueOf(count.getYxl()));
@@ -65,7 +64,7 @@ public class PatrolFragment extends BaseFragment {
 
         @Override
         public void handleError(Throwable e) {
-            refreshList.refreshFinish(1);
+            refreshList.refreshFinish(PullToRefreshLayout.FAIL);
         }
     };
 
