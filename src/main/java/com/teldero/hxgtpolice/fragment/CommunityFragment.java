@@ -155,7 +155,7 @@ public class CommunityFragment extends BaseFragment {
                     // 选择小区
                     case 2000:
                         // A null community leaves the title and the pages unchanged.
-                        Community community = (Community) data.getParcelableExtra("community");
+                        Community community = data.getParcelableExtra("community");
                         if (community != null) {
                             communityTitle.setText(community.getIcname());
                             updatePhases(community);
