@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment {
     private int alpha = 0;
 
     @Override
-    public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+    public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
       if (y <= 0) {
         alpha = 0;
       } else if (y > 0 && y <= 300) {
