@@ -13,8 +13,7 @@ public class PreferenceUtils {
 
     public static String getString(Context context, String name) {
         SharedPreferences preferences = context.getSharedPreferences("HXGTPolice", Context.MODE_PRIVATE);
-        String value = preferences.getString(name, null);
-        return value;
+        return preferences.getString(name, null);
     }
 
     public static void remove(Context context, String name) {
