@@ -37,13 +37,12 @@ import java.util.Map;
 
 /**
  * 居家小区
+ * <p>
+ * Top-level tab with one page per phase of the selected community. A leading "全部" page covers
+ * all phases.
  */
 public class CommunityFragment extends BaseFragment {
 
-    /**
-     * Top-level tab with one page per phase of the selected community. A leading "全部" page covers
-     * all phases.
-     */
     Unbinder unbinder;
 
     @BindView(R.id.smart_tab) SmartTabLayout smartTab;
