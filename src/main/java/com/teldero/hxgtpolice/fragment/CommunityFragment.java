@@ -212,12 +212,12 @@ public class CommunityFragment extends BaseFragment {
         if (community != null) {
             List<Phase> phases = new ArrayList<>();
             // first page use all phases
-            Phase temp =  new Phase();
+            Phase allPhase =  new Phase();
             // Phase id 0 marks the all-phases page. CommunitySubFragment shows the task entry only
             // for id 0.
-            temp.setPhaseid(0);
-            temp.setPhasename("全部");
-            phases.add(temp);
+            allPhase.setPhaseid(0);
+            allPhase.setPhasename("全部");
+            phases.add(allPhase);
             phases.addAll(community.getPhasearr());
 
             for (Phase phase : phases) {
