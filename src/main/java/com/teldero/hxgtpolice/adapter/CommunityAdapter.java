@@ -49,7 +49,7 @@ public class CommunityAdapter extends RecyclerAdapter<Community, CommunityAdapte
             nameView = (TextView) view.findViewById(R.id.community_name);
             // One shared listener for every holder. It finds the row through the position tag set
             // in bindPosition.
-            nameView.setOnClickListener(itemClickListener2);
+            nameView.setOnClickListener(communityClickListener);
         }
 
         @Override
@@ -73,7 +73,7 @@ public class CommunityAdapter extends RecyclerAdapter<Community, CommunityAdapte
         }
     }
 
-    private View.OnClickListener itemClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener communityClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Rebinds every row so the old selection is re-enabled and the new one disabled.

@@ -25,7 +25,7 @@ public class PatrolCommunityAdapter extends RecyclerAdapter<PatrolCommunity, Pat
      * Selection handling is left to the caller. This adapter does not change selectedPosition on
      * click.
      */
-    private TagClickListener itemClickListener3;
+    private TagClickListener tagClickListener;
 
     public PatrolCommunityAdapter(Context context, List<PatrolCommunity> list) {
         super(context, list);
@@ -36,7 +36,7 @@ public class PatrolCommunityAdapter extends RecyclerAdapter<PatrolCommunity, Pat
     }
 
     public void setItemClickListener(TagClickListener listener) {
-        this.itemClickListener3 = listener;
+        this.tagClickListener = listener;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PatrolCommunityAdapter extends RecyclerAdapter<PatrolCommunity, Pat
             nameView.setTag(position);
             // The listener is attached at bind time, so one set after holders exist still takes
             // effect on the next rebind.
-            nameView.setOnClickListener(itemClickListener3);
+            nameView.setOnClickListener(tagClickListener);
             // The selected row is disabled and shows its marker point. All other rows are enabled
             // with the marker hidden.
             if (position == selectedPosition) {

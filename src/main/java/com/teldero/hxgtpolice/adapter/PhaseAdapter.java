@@ -44,7 +44,7 @@ public class PhaseAdapter extends RecyclerAdapter<Phase, PhaseAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
             nameView = (TextView) view.findViewById(R.id.community_name);
-            nameView.setOnClickListener(itemClickListener4);
+            nameView.setOnClickListener(phaseClickListener);
         }
 
         @Override
@@ -68,7 +68,7 @@ public class PhaseAdapter extends RecyclerAdapter<Phase, PhaseAdapter.MyViewHold
         }
     }
 
-    private View.OnClickListener itemClickListener4 = new View.OnClickListener() {
+    private View.OnClickListener phaseClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // A full refresh re-enables the previously selected row and disables the new one.
