@@ -46,7 +46,7 @@ public class CommunityAdapter extends RecyclerAdapter<Community, CommunityAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.community_name);
+            nameView = view.findViewById(R.id.community_name);
             // One shared listener for every holder. It finds the row through the position tag set
             // in bindPosition.
             nameView.setOnClickListener(communityClickListener);

@@ -51,9 +51,9 @@ public class FloaterAdapter extends RecyclerAdapter<Floater, FloaterAdapter.Floa
             // Row clicks go to the shared listener. The tag set in bindData carries the whole
             // Floater item.
             rootView.setOnClickListener(itemClickListener);
-            headView = (ImageView) view.findViewById(R.id.floater_head);
-            nameView = (TextView) view.findViewById(R.id.floater_name);
-            addressView = (TextView) view.findViewById(R.id.floater_address);
+            headView = view.findViewById(R.id.floater_head);
+            nameView = view.findViewById(R.id.floater_name);
+            addressView = view.findViewById(R.id.floater_address);
         }
 
         @Override

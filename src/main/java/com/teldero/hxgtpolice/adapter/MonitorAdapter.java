@@ -50,12 +50,12 @@ public class MonitorAdapter extends RecyclerAdapter<Monitor, MonitorAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.monitor_name);
-            realtimeView = (ImageView) view.findViewById(R.id.monitor_realtime);
+            nameView = view.findViewById(R.id.monitor_name);
+            realtimeView = view.findViewById(R.id.monitor_realtime);
             // Both the live-view and playback buttons share the adapter's click listener. They are
             // told apart by the clicked view and located by the position tag.
             realtimeView.setOnClickListener(itemClickListener);
-            playbackView = (ImageView) view.findViewById(R.id.monitor_playback);
+            playbackView = view.findViewById(R.id.monitor_playback);
             playbackView.setOnClickListener(itemClickListener);
         }
 

@@ -55,9 +55,9 @@ public class NoticeAdapter extends RecyclerAdapter<Notice, NoticeAdapter.NoticeV
             // The whole row is clickable. The tag set in bindData hands the Notice object to the
             // listener.
             rootView.setOnClickListener(itemClickListener);
-            imageView = (ImageView) view.findViewById(R.id.notice_image);
-            titleView = (TextView) view.findViewById(R.id.notice_title);
-            dateView = (TextView) view.findViewById(R.id.notice_date);
+            imageView = view.findViewById(R.id.notice_image);
+            titleView = view.findViewById(R.id.notice_title);
+            dateView = view.findViewById(R.id.notice_date);
         }
 
         @Override

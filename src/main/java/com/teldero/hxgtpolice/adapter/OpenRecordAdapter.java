@@ -59,14 +59,14 @@ public class OpenRecordAdapter extends RecyclerAdapter<OpenRecord, OpenRecordAda
 
         public RecordViewHolder(View view) {
             super(view);
-            doorNameView = (TextView) view.findViewById(R.id.record_door_name);
-            userView = (TextView) view.findViewById(R.id.record_user);
-            typeView = (TextView) view.findViewById(R.id.record_type);
-            dateView = (TextView) view.findViewById(R.id.record_date);
-            headView = (RoundedImageView) view.findViewById(R.id.record_head);
-            pictureView = (RoundedImageView) view.findViewById(R.id.record_picture);
+            doorNameView = view.findViewById(R.id.record_door_name);
+            userView = view.findViewById(R.id.record_user);
+            typeView = view.findViewById(R.id.record_type);
+            dateView = view.findViewById(R.id.record_date);
+            headView = view.findViewById(R.id.record_head);
+            pictureView = view.findViewById(R.id.record_picture);
 
-            personInfoView = (LinearLayout) view.findViewById(R.id.record_person_info);
+            personInfoView = view.findViewById(R.id.record_person_info);
             // The person block and the picture share one listener. Both carry the same OpenRecord
             // tag, so the listener must check the view to tell which was tapped.
             personInfoView.setOnClickListener(itemClickListener);

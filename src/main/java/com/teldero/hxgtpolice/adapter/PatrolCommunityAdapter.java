@@ -58,8 +58,8 @@ public class PatrolCommunityAdapter extends RecyclerAdapter<PatrolCommunity, Pat
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.patrol_community_name);
-            pointView = (ImageView) itemView.findViewById(R.id.patrol_community_point);
+            nameView = itemView.findViewById(R.id.patrol_community_name);
+            pointView = itemView.findViewById(R.id.patrol_community_point);
         }
 
         public void bindItem(PatrolCommunity item, int position) {

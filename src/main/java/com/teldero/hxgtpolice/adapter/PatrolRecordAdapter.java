@@ -52,12 +52,12 @@ public class PatrolRecordAdapter extends RecyclerAdapter<PatrolRecord, PatrolRec
 
         public MyViewHolder(View view) {
             super(view);
-            headView = (ImageView) view.findViewById(R.id.record_head);
-            nameView = (TextView) view.findViewById(R.id.record_name);
-            policeNoView = (TextView) view.findViewById(R.id.record_police_no);
-            policeView = (TextView) view.findViewById(R.id.record_police);
-            addressView = (TextView) view.findViewById(R.id.record_address);
-            timeView = (TextView) view.findViewById(R.id.record_time);
+            headView = view.findViewById(R.id.record_head);
+            nameView = view.findViewById(R.id.record_name);
+            policeNoView = view.findViewById(R.id.record_police_no);
+            policeView = view.findViewById(R.id.record_police);
+            addressView = view.findViewById(R.id.record_address);
+            timeView = view.findViewById(R.id.record_time);
             // Row clicks go to the shared listener. The tag set in bindData carries the
             // PatrolRecord.
             rootView.setOnClickListener(itemClickListener);

@@ -43,7 +43,7 @@ public class PhaseAdapter extends RecyclerAdapter<Phase, PhaseAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.community_name);
+            nameView = view.findViewById(R.id.community_name);
             nameView.setOnClickListener(phaseClickListener);
         }
 

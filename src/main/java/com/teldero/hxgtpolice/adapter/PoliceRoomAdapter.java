@@ -64,7 +64,7 @@ public class PoliceRoomAdapter extends RecyclerAdapter {
 
         public RoomHolder(View rootView) {
             super(rootView);
-            communityName = (TextView) rootView.findViewById(R.id.community_name);
+            communityName = rootView.findViewById(R.id.community_name);
             communityName.setOnClickListener(roomClickListener);
         }
 

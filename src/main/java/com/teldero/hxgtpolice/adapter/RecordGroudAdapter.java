@@ -67,7 +67,7 @@ public class RecordGroudAdapter extends RecyclerAdapter {
 
         public TextViewHolder(View rootView) {
             super(rootView);
-            timeView = (TextView) rootView.findViewById(R.id.record_group_time);
+            timeView = rootView.findViewById(R.id.record_group_time);
         }
 
         @Override
@@ -89,18 +89,18 @@ public class RecordGroudAdapter extends RecyclerAdapter {
 
         public RecordViewHolder(View rootView) {
             super(rootView);
-            ImageView fileOne = (ImageView) rootView.findViewById(R.id.file_one);
+            ImageView fileOne = rootView.findViewById(R.id.file_one);
             // All four slots share the adapter's listener; it must be set before holders are
             // created, because a later change does not reach existing holders.
             fileOne.setOnClickListener(itemClickListener);
             fileViews.add(fileOne);
-            ImageView fileTwo = (ImageView) rootView.findViewById(R.id.file_two);
+            ImageView fileTwo = rootView.findViewById(R.id.file_two);
             fileTwo.setOnClickListener(itemClickListener);
             fileViews.add(fileTwo);
-            ImageView fileThree = (ImageView) rootView.findViewById(R.id.file_three);
+            ImageView fileThree = rootView.findViewById(R.id.file_three);
             fileThree.setOnClickListener(itemClickListener);
             fileViews.add(fileThree);
-            ImageView fileFour = (ImageView) rootView.findViewById(R.id.file_four);
+            ImageView fileFour = rootView.findViewById(R.id.file_four);
             fileFour.setOnClickListener(itemClickListener);
             fileViews.add(fileFour);
         }

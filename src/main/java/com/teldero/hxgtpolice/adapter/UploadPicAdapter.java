@@ -96,8 +96,8 @@ public class UploadPicAdapter extends RecyclerAdapter {
             // The whole cell gets the add listener; on picture cells addClickListener does
             // nothing.
             this.container.setOnClickListener(addClickListener);
-            picView = (RoundedImageView) container.findViewById(R.id.patrol_pic);
-            deleteView = (ImageView) container.findViewById(R.id.patrol_delete);
+            picView = container.findViewById(R.id.patrol_pic);
+            deleteView = container.findViewById(R.id.patrol_delete);
             deleteView.setOnClickListener(deleteClickListener);
         }
 
