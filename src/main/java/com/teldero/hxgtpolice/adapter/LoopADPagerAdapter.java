@@ -70,8 +70,7 @@ public class LoopADPagerAdapter extends PagerAdapter {
 
     private ImageView createPageView() {
         ImageView imageView = new ImageView(context);
-        ViewPager.LayoutParams mParams = new ViewPager.LayoutParams();
-        imageView.setLayoutParams(mParams);
+        imageView.setLayoutParams(new ViewPager.LayoutParams());
         imageView.setImageResource(R.mipmap.home_banner);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;

@@ -40,8 +40,7 @@ public class PoliceRoomAdapter extends RecyclerAdapter {
 
     public RoomHolder createRoomHolder(ViewGroup parent, int viewType) {
         View roomView = View.inflate(context, R.layout.item_community, null);
-        RoomHolder holder = new RoomHolder(roomView);
-        return holder;
+        return new RoomHolder(roomView);
     }
 
     public void bindRoomHolder(RoomHolder holder, int position) {

@@ -38,8 +38,7 @@ public class TaskAdapter extends RecyclerAdapter {
 
     public TaskViewHolder createTaskHolder(ViewGroup parent, int viewType) {
         View taskView = View.inflate(context, R.layout.item_task, null);
-        TaskViewHolder holder = new TaskViewHolder(taskView);
-        return holder;
+        return new TaskViewHolder(taskView);
     }
 
     public void bindTaskHolder(TaskViewHolder holder, int position) {

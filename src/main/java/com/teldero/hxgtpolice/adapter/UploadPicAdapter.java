@@ -59,8 +59,7 @@ public class UploadPicAdapter extends RecyclerAdapter {
 
     public RepairPicViewHolder createPicHolder(ViewGroup parent, int viewType) {
         View picView = View.inflate(context, R.layout.item_patrol_pic, null);
-        RepairPicViewHolder holder = new RepairPicViewHolder(picView);
-        return holder;
+        return new RepairPicViewHolder(picView);
     }
 
     public void bindPicHolder(RepairPicViewHolder holder, int position) {
