@@ -623,11 +623,11 @@ public class PoliceApi {
                         if (result.getCode() != 200) {
                             throw new ApiException(result.getMsg());
                         }
-                        NoticeBean list = result.getData();
-                        if (list == null) {
+                        NoticeBean bean = result.getData();
+                        if (bean == null) {
                             throw new ApiException("系统异常");
                         }
-                        List<Notice> notices = list.getNoticelist();
+                        List<Notice> notices = bean.getNoticelist();
                         if (notices == null) {
                             notices = new ArrayList<>();
                         }
