@@ -17,12 +17,10 @@ import java.util.List;
 
 /**
  * 页卡数据适配器，采用了ImageView实现页面
+ * Cycles banner pages endlessly by reporting a huge count and mapping each position back onto
+ * a small set of reused ImageViews.
  */
 public class LoopADPagerAdapter extends PagerAdapter {
-    /**
-     * Cycles banner pages endlessly by reporting a huge count and mapping each position back onto
-     * a small set of reused ImageViews.
-     */
     private ImageLoader imageLoader;
     private List<ImageView> pageViews;
     private Context context;

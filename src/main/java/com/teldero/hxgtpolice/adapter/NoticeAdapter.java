@@ -17,11 +17,9 @@ import java.util.List;
 
 /**
  * Notice Adapter
+ * Notice list with a title, a formatted publish time and an optional picture.
  */
 public class NoticeAdapter extends RecyclerAdapter<Notice, NoticeAdapter.NoticeViewHolder> {
-    /**
-     * Notice list with a title, a formatted publish time and an optional picture.
-     */
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
 

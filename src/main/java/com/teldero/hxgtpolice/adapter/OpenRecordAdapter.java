@@ -18,12 +18,10 @@ import java.util.List;
 
 /**
  * 开门记录Adapter
+ * Each door-open record row has two click targets: the person info block and the snapshot
+ * picture.
  */
 public class OpenRecordAdapter extends RecyclerAdapter<OpenRecord, OpenRecordAdapter.RecordViewHolder> {
-    /**
-     * Each door-open record row has two click targets: the person info block and the snapshot
-     * picture.
-     */
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
 

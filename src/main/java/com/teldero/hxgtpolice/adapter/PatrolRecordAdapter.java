@@ -17,11 +17,9 @@ import java.util.List;
 
 /**
  * 巡更记录Adapter类
+ * Patrol record list with officer name and number, patrol point, clock time and head image.
  */
 public class PatrolRecordAdapter extends RecyclerAdapter<PatrolRecord, PatrolRecordAdapter.MyViewHolder> {
-    /**
-     * Patrol record list with officer name and number, patrol point, clock time and head image.
-     */
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
 
