@@ -36,12 +36,12 @@ public class DatePopWindow {
 
         View contentView = View.inflate(activity, R.layout.popup_date,null);
 
-        mCalendarCard = (CalendarCard) contentView.findViewById(R.id.calendarCard);
-        monthCurrent = (TextView) contentView.findViewById(R.id.month_current);
+        mCalendarCard = contentView.findViewById(R.id.calendarCard);
+        monthCurrent = contentView.findViewById(R.id.month_current);
 
         monthCurrent.setText(dateToString(calendar.getTime()));
 
-        ImageView monthLeft = (ImageView) contentView.findViewById(R.id.month_left);
+        ImageView monthLeft = contentView.findViewById(R.id.month_left);
         monthLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class DatePopWindow {
             }
         });
 
-        ImageView monthRight = (ImageView) contentView.findViewById(R.id.month_right);
+        ImageView monthRight = contentView.findViewById(R.id.month_right);
         monthRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class DatePopWindow {
         });
 
 
-        mCalendarCard = (CalendarCard) contentView.findViewById(R.id.calendarCard);
+        mCalendarCard = contentView.findViewById(R.id.calendarCard);
         mCalendarCard.setOnCellItemClick(new OnCellItemClick() {
             @Override
             public void onCellClick(View v, final CardGridItem item) {
