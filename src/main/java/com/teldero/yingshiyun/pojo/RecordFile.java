@@ -29,8 +29,7 @@ public class RecordFile implements Parcelable {
     }
 
     /**
-     * There is no setter, so within the code shown the cloud file is set only when reading from a
-     * Parcel.
+     * There is no setter, so the cloud file is set only when reading from a Parcel.
      */
     public EZCloudRecordFile getCloudRecordFile() {
         return cloudRecordFile;
