@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 23 and 25: the agreement and the Mine tab's help pages, changing the password, logging out. */
+/** The agreement and the Mine tab's help pages, changing the password, logging out. */
 public class AccountTest extends AppTestBase {
 
     @Test

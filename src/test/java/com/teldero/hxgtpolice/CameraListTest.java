@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 16: the station's and a phase's cameras, opening live view or playback with the camera token. */
+/** The station's and a phase's cameras, opening live view or playback with the camera token. */
 public class CameraListTest extends AppTestBase {
 
     @Test

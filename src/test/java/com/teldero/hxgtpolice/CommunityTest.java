@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 15, 19 and 21: the Community tab, and the tasks, floating population and car records it opens. */
+/** The Community tab, and the tasks, floating population and car records it opens. */
 public class CommunityTest extends AppTestBase {
 
     @Test

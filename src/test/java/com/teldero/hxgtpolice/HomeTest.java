@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7 and 8: Home's station, banners, notices and figures; changing the station; the notices list. */
+/** Home's station, banners, notices and figures; changing the station; the notices list. */
 public class HomeTest extends AppTestBase {
     private static final int[] FIGURES = {R.id.home_community_num, R.id.home_proprietor_num, R.id.home_renter_num,
             R.id.home_danger_num};

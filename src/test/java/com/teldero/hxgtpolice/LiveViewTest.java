@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: live view of the station's cameras. */
+/** Live view of the station's cameras. */
 public class LiveViewTest extends AppTestBase {
 
     @Test

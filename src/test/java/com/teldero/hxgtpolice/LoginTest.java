@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 2 and 3: logging in, and resetting a forgotten password with a code. */
+/** Logging in, and resetting a forgotten password with a code. */
 public class LoginTest extends AppTestBase {
 
     @After

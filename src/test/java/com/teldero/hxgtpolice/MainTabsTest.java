@@ -13,7 +13,7 @@ import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 5 and 10: the bottom bar's four tabs, and the Patrol tab's figures and its setting entry. */
+/** The bottom bar's four tabs, and the Patrol tab's figures and its setting entry. */
 public class MainTabsTest extends AppTestBase {
     private static final String[] TAGS = {"home", "patrol", "community", "mine"};
     private static final int[] TABS = {R.id.main_home, R.id.main_patrol, R.id.main_community, R.id.main_mine};

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 22 and 24: the Mine tab, the person page and a new avatar from the camera or the album, cropped and
+ * The Mine tab, the person page and a new avatar from the camera or the album, cropped and
  * uploaded; checking for a new version, confirming, downloading and installing it.
  */
 public class MineTest extends AppTestBase {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: door-open records of a phase by day, mobile number and door; the detail dialog and the picture. */
+/** Door-open records of a phase by day, mobile number and door; the detail dialog and the picture. */
 @Config(qualifiers = "h1200dp") // tall enough for a day's rows
 public class OpenRecordTest extends AppTestBase {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (patrol report on the map), 12 (patrol records) and 13 (patrol setting). */
+/** Patrol reports on the map, patrol records and the patrol setting. */
 public class PatrolTest extends AppTestBase {
     private static final int RED = R.mipmap.patrol_marker_red, GREY = R.mipmap.patrol_marker_grey;
     /** Metres a pixel at the zoom both patrol maps use (1 m at 18, doubling per level below). */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: a camera's recordings of a day, and the two-hour groups with rows of four they are shown in. */
+/** A camera's recordings of a day, and the two-hour groups with rows of four they are shown in. */
 public class PlaybackTest extends AppTestBase {
 
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the first start's guide, and later starts with and without a stored user. */
+/** The first start's guide, and later starts with and without a stored user. */
 public class WelcomeTest extends AppTestBase {
 
     @Test
