@@ -81,7 +81,7 @@ public class CommunityTest extends AppTestBase {
         // a row bound to the task with a picture and at once to one without keeps the default picture,
         // also after another row got that picture
         ImageLoader.getInstance().clearMemoryCache();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
         RecyclerView.ViewHolder other = adapter.onCreateViewHolder(rows, 0);
         RecyclerView.ViewHolder recycled = adapter.onCreateViewHolder(rows, 0);
         adapter.onBindViewHolder(other, 0);

@@ -87,7 +87,7 @@ public class PlaybackTest extends AppTestBase {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.month_left).performClick();
-        dayCell((ViewGroup) popup.getContentView().findViewById(R.id.calendarCard), "1").performClick();
+        dayCell(popup.getContentView().findViewById(R.id.calendarCard), "1").performClick();
         day.add(Calendar.MONTH, -1);
         day.set(Calendar.DAY_OF_MONTH, 1);
         assertEquals(DAY.format(day.getTime()), date.getText().toString());
