@@ -101,8 +101,7 @@ public class NoticeActivity extends BaseActivity {
   private Observer<List<Notice>> noticeObserver = new ResultObserver<List<Notice>>() {
     @Override
     public void handleResult(List<Notice> list) {
-      // 0: refresh succeeded
-      refreshList.refreshFinish(0);
+      refreshList.refreshFinish(PullToRefreshLayout.SUCCEED);
       // The hint is shown only for an empty result; a failed load leaves the previous list and
       // hint unchanged.
       if (list.size() == 0) {
@@ -117,8 +116,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     public void handleError(Throwable e) {
-      // 1: refresh failed
-      refreshList.refreshFinish(1);
+      refreshList.refreshFinish(PullToRefreshLayout.FAIL);
     }
   };
 

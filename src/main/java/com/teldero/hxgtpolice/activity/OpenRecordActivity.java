@@ -105,8 +105,7 @@ public class OpenRecordActivity extends BaseActivity {
     private Observer<List<OpenRecord>> recordObserver = new ResultObserver<List<OpenRecord>>() {
         @Override
         public void handleResult(List<OpenRecord> result) {
-            // Argument 0 ends the refresh animation as a success; the error path passes 1.
-            refreshList.refreshFinish(0);
+            refreshList.refreshFinish(PullToRefreshLayout.SUCCEED);
             // The hint is shown only for an empty result; this assumes the result list itself is
             // non-null.
             if (result.size() == 0) {
@@ -122,7 +121,7 @@ public class OpenRecordActivity extends BaseActivity {
 
         @Override
         public void handleError(Throwable e) {
-            refreshList.refreshFinish(1);
+            refreshList.refreshFinish(PullToRefreshLayout.FAIL);
         }
     };
 
