@@ -145,10 +145,10 @@ public class PatrolMapActivity extends BaseActivity {
         public boolean onMarkerClick(final Marker marker) {
             Bundle data = marker.getExtraInfo();
             final View popup = View.inflate(context, R.layout.patrol_delete, null);
-            TextView name = (TextView) popup.findViewById(R.id.patrol_delete_name);
+            TextView name = popup.findViewById(R.id.patrol_delete_name);
             // Extras come from drawMarkers; every marker here carries "name".
             name.setText(data.getString("name"));
-            TextView delete = (TextView) popup.findViewById(R.id.patrol_delete);
+            TextView delete = popup.findViewById(R.id.patrol_delete);
             // This screen reuses the delete popup layout and hides its delete action.
             delete.setVisibility(View.GONE);
             // -110 moves the window up by that many pixels so it sits above the marker icon.

@@ -148,7 +148,7 @@ public class PatrolSettingActivity extends BaseActivity {
         public void createPoint(final LatLng position) {
             addMarker(position);
             final View createLayout = View.inflate(context, R.layout.patrol_create, null);
-            final EditText nameInput = (EditText) createLayout.findViewById(R.id.patrol_create_name);
+            final EditText nameInput = createLayout.findViewById(R.id.patrol_create_name);
             nameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -161,7 +161,7 @@ public class PatrolSettingActivity extends BaseActivity {
                     }
                 }
             });
-            TextView createBtn = (TextView) createLayout.findViewById(R.id.patrol_create);
+            TextView createBtn = createLayout.findViewById(R.id.patrol_create);
             createBtn.setOnClickListener(new CreatePointClickListener(nameInput, position));
             // The -110 y offset raises the window above the marker icon so the pin stays visible.
             infoWindow = new InfoWindow(createLayout, position, -110);
@@ -331,9 +331,9 @@ public class PatrolSettingActivity extends BaseActivity {
                 return false;
             }
             View deleteLayout = View.inflate(context, R.layout.patrol_delete, null);
-            TextView nameTxt = (TextView) deleteLayout.findViewById(R.id.patrol_delete_name);
+            TextView nameTxt = deleteLayout.findViewById(R.id.patrol_delete_name);
             nameTxt.setText(extraInfo.getString("name"));
-            TextView deleteBtn = (TextView) deleteLayout.findViewById(R.id.patrol_delete);
+            TextView deleteBtn = deleteLayout.findViewById(R.id.patrol_delete);
             deleteBtn.setOnClickListener(new DeletePointClickListener(extraInfo.getInt("id")));
             infoWindow = new InfoWindow(deleteLayout, marker.getPosition(), -110);
             //显示此infoWindow
