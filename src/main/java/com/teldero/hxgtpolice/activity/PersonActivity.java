@@ -116,9 +116,9 @@ public class PersonActivity extends BaseActivity {
      * Clearing the avatar does not count as a change.
      */
     private void finishWithResult(User user) {
-        String iconId = user.getIcon();
-        if (!TextUtils.isEmpty(iconId)) {
-            if (!iconId.equals(icon)) {
+        String currentIcon = user.getIcon();
+        if (!TextUtils.isEmpty(currentIcon)) {
+            if (!currentIcon.equals(icon)) {
                 setResult(RESULT_OK);
             }
         }
