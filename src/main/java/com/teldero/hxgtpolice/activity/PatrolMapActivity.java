@@ -105,20 +105,20 @@ public class PatrolMapActivity extends BaseActivity {
             }
         }
 
-        private PatrolPoint findNearestPoint(List<PatrolPoint> points, LatLng point) {
+        private PatrolPoint findNearestPoint(List<PatrolPoint> points, LatLng position) {
             PatrolPoint selected = null;
             // Start at the 500 m limit, so only points at most 500 m away can win; a later point
             // at the same distance replaces an earlier one.
             double nearest = 500; //相距不超过500米
-            for (PatrolPoint point1 : points) {
+            for (PatrolPoint point : points) {
                 // Points with isclock other than 0 are skipped, matching the grey markers in
                 // drawMarkers.
-                if (point1.getIsclock() == 0) {
-                    double distance = DistanceUtil.getDistance(point,
-                            new LatLng(point1.getLatitude(), point1.getLongitude()));
+                if (point.getIsclock() == 0) {
+                    double distance = DistanceUtil.getDistance(position,
+                            new LatLng(point.getLatitude(), point.getLongitude()));
                     if (distance <= nearest) {
                         nearest = distance;
-                        selected = point1;
+                        selected = point;
                     }
                 }
             }

@@ -71,16 +71,16 @@ public class TaskActivity extends BaseActivity {
    */
   private Observer<List<Task>> taskObserver = new ResultObserver<List<Task>>() {
     @Override
-    public void handleResult(List<Task> r) {
+    public void handleResult(List<Task> result) {
       refreshList.refreshFinish(PullToRefreshLayout.SUCCEED);
       // An empty result shows the hint text instead of a blank list.
-      if (r.size() == 0) {
+      if (result.size() == 0) {
         listHint.setVisibility(View.VISIBLE);
       } else {
         listHint.setVisibility(View.GONE);
       }
       // The adapter is given the new list; the list made in initList is dropped.
-      tasks = r;
+      tasks = result;
       adapter.setItems(tasks);
       adapter.notifyDataSetChanged();
     }

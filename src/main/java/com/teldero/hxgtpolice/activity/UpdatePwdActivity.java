@@ -51,7 +51,7 @@ public class UpdatePwdActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(Boolean r) {
+        public void onSuccess(Boolean result) {
             // Guards against a result arriving when onStart never created the dialog.
             if (waitDialog != null) {
                 waitDialog.dismiss();
