@@ -260,7 +260,7 @@ public class PatrolSettingActivity extends BaseActivity {
                 map.put("patrolname", pointName);
                 map.put("latitude", position.latitude);
                 map.put("longitude", position.longitude);
-                PoliceApi.getInstance().getPatrolPointDetail(map, createObserver);
+                PoliceApi.getInstance().createPatrolPoint(map, createObserver);
             }
         }
     }

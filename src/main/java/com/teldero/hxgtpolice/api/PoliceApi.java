@@ -270,7 +270,7 @@ public class PoliceApi {
         final String url = "police/password/save";
         final Map<String, String> formParams = encodeParams(parameters, url);
 
-        apiService.submitRecord(buildSign(url), formParams)
+        apiService.savePassword(buildSign(url), formParams)
                 .map(new Function<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws ApiException {
@@ -286,14 +286,14 @@ public class PoliceApi {
     }
 
     /**
-     * 请求巡更点详情
+     * 新增巡更点
      */
-    public void getPatrolPointDetail(Map<String, Object> parameters, final Observer<PatrolPoint> observer) {
+    public void createPatrolPoint(Map<String, Object> parameters, final Observer<PatrolPoint> observer) {
 
         final String url = "set/patrol/detail";
         final Map<String, String> formParams = encodeParams(parameters, url);
 
-        apiService.getPatrolPoint(buildSign(url), formParams)
+        apiService.createPatrolPoint(buildSign(url), formParams)
                 .map(new Function<Result<PatrolPoint>, PatrolPoint>() {
                     @Override
                     public PatrolPoint apply(Result<PatrolPoint> result) throws ApiException {
@@ -320,7 +320,7 @@ public class PoliceApi {
         final String url = "del/patrol";
         final Map<String, String> formParams = encodeParams(parameters, url);
 
-        apiService.getPatrolPointInfo(buildSign(url), formParams)
+        apiService.deletePatrolPoint(buildSign(url), formParams)
                 .map(new Function<Result<PatrolPoint>, PatrolPoint>() {
                     @Override
                     public PatrolPoint apply(Result<PatrolPoint> result) throws ApiException {
@@ -711,7 +711,7 @@ public class PoliceApi {
      */
     public void reportPatrolRecord(Map<String, Object> parameters, Map<String, File> files, final Observer<Boolean> observer) {
         MultipartBody requestBody = buildMultipartBody(parameters, files, "report/patrolrecord");
-        apiService.upload(buildSign("report/patrolrecord"), requestBody)
+        apiService.reportPatrolRecord(buildSign("report/patrolrecord"), requestBody)
                 .map(new Function<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws ApiException {
@@ -794,7 +794,7 @@ public class PoliceApi {
         final String url = "police/password/edit";
         final Map<String, String> formParams = encodeParams(parameters, url);
 
-        apiService.submitReport(buildSign(url), formParams)
+        apiService.editPassword(buildSign(url), formParams)
                 .map(new Function<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws ApiException {

@@ -64,15 +64,15 @@ public interface PoliceApi2 {
 
     @FormUrlEncoded
     @POST(".")
-    Observable<Result> submitRecord(@Header("sign") String sign, @FieldMap Map<String, String> params);
+    Observable<Result> savePassword(@Header("sign") String sign, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST(".")
-    Observable<Result<PatrolPoint>> getPatrolPoint(@Header("sign") String sign, @FieldMap Map<String, String> params);
+    Observable<Result<PatrolPoint>> createPatrolPoint(@Header("sign") String sign, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST(".")
-    Observable<Result<PatrolPoint>> getPatrolPointInfo(@Header("sign") String sign, @FieldMap Map<String, String> params);
+    Observable<Result<PatrolPoint>> deletePatrolPoint(@Header("sign") String sign, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST(".")
@@ -111,7 +111,7 @@ public interface PoliceApi2 {
     Observable<Result<VersionBean>> getVersion(@Header("sign") String sign, @FieldMap Map<String, String> params);
 
     @POST(".")
-    Observable<Result> upload(@Header("sign") String sign, @Body MultipartBody body);
+    Observable<Result> reportPatrolRecord(@Header("sign") String sign, @Body MultipartBody body);
 
     @FormUrlEncoded
     @POST(".")
@@ -123,7 +123,7 @@ public interface PoliceApi2 {
 
     @FormUrlEncoded
     @POST(".")
-    Observable<Result> submitReport(@Header("sign") String sign, @FieldMap Map<String, String> params);
+    Observable<Result> editPassword(@Header("sign") String sign, @FieldMap Map<String, String> params);
 
     @POST(".")
     Observable<Result<Head>> uploadHead(@Header("sign") String sign, @Body MultipartBody body);
