@@ -215,13 +215,13 @@ public class MonitorListActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2000:
-                    Phase phase1 = data.getParcelableExtra("phase");
+                    Phase selectedPhase = data.getParcelableExtra("phase");
                     // Only the phase id and name are copied into the current phase, so its area id
                     // stays the same for the next load.
-                    phase.setPhaseid(phase1.getPhaseid());
-                    phase.setPhasename(phase1.getPhasename());
-                    if (phase1.getPhaseid() == 0)
-                        phaseTitle.setText(phase1.getIcname());
+                    phase.setPhaseid(selectedPhase.getPhaseid());
+                    phase.setPhasename(selectedPhase.getPhasename());
+                    if (selectedPhase.getPhaseid() == 0)
+                        phaseTitle.setText(selectedPhase.getIcname());
                     else
                         phaseTitle.setText(phase.getPhasename());
                     loadMonitors(phase, filterType);
