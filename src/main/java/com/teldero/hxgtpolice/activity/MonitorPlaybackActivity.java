@@ -27,7 +27,7 @@ public class MonitorPlaybackActivity extends BaseActivity implements SurfaceHold
 
     private RecordFile recordFile;
     private CameraPlayer player;
-    private CountdownTimer playbackController;
+    private CountdownTimer titleHideTimer;
 
     @BindView(R.id.mSurfaceView)
     SurfaceView mSurfaceView;
@@ -53,8 +53,8 @@ public class MonitorPlaybackActivity extends BaseActivity implements SurfaceHold
         Intent intent = getIntent();
         playbackName.setText(intent.getStringExtra("doorName"));
         recordFile = intent.getParcelableExtra("recordFile");
-        playbackController = new CountdownTimer(titleHideListener);
-        playbackController.start();
+        titleHideTimer = new CountdownTimer(titleHideListener);
+        titleHideTimer.start();
     }
 
     @OnClick({R.id.back,R.id.mSurfaceView})
@@ -68,7 +68,7 @@ public class MonitorPlaybackActivity extends BaseActivity implements SurfaceHold
                 // do not extend it.
                 if (playbackTitle.getVisibility()==View.GONE){
                     playbackTitle.setVisibility(View.VISIBLE);
-                    playbackController.start();
+                    titleHideTimer.start();
                 }
                 break;
         }
@@ -90,7 +90,7 @@ public class MonitorPlaybackActivity extends BaseActivity implements SurfaceHold
         // Stopping here pairs with surfaceCreated starting playback again when the activity
         // returns and the surface is recreated.
         if (player!=null)player.stopPlayback();
-        if (playbackController!=null)playbackController.finish();
+        if (titleHideTimer!=null)titleHideTimer.finish();
         super.onStop();
     }
 

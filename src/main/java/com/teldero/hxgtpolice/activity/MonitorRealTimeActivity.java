@@ -70,7 +70,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
     ImageView monitorNext;
 
     private MonitorPlayer player;
-    private CountdownTimer controller;
+    private CountdownTimer controlHideTimer;
     private List<Monitor> monitors;
     private Monitor monitor;
     private int position;
@@ -105,8 +105,8 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
 
         // The timer hides the control overlay on timeout; every user action below calls reset so
         // the overlay stays while it is in use.
-        controller = new CountdownTimer(hideListener);
-        controller.start();
+        controlHideTimer = new CountdownTimer(hideListener);
+        controlHideTimer.start();
 
         monitorDefinition.setOnCheckedChangeListener(definitionListener);
 
@@ -128,7 +128,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
             case R.id.mSurfaceView:
                 if (monitorControl.getVisibility() == View.GONE) {
                     monitorControl.setVisibility(View.VISIBLE);
-                    controller.start();
+                    controlHideTimer.start();
                 }
                 break;
             case R.id.monitor_take:
@@ -139,7 +139,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
                 } else {
                     ToastUtils.showToast(context, "fail");
                 }
-                controller.reset();
+                controlHideTimer.reset();
                 break;
             case R.id.monitor_previous:
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
                 // or 103 to the handler.
                 startPlayback(monitor, surfaceHolder);
                 updateNavArrows(position);
-                controller.reset();
+                controlHideTimer.reset();
                 break;
             case R.id.monitor_next:
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
                 }
                 startPlayback(monitor, surfaceHolder);
                 updateNavArrows(position);
-                controller.reset();
+                controlHideTimer.reset();
                 break;
         }
     }
@@ -215,8 +215,8 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
     protected void onStop() {
         if (player != null)
             player.stop();
-        if (controller != null) {
-            controller.finish();
+        if (controlHideTimer != null) {
+            controlHideTimer.finish();
         }
         super.onStop();
     }
@@ -350,7 +350,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
                 monitorDefinition.setText(R.string.monitor_standard);
                 player.setQuality(1, progressObserver);
             }
-            controller.reset();
+            controlHideTimer.reset();
         }
     };
 
@@ -375,7 +375,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
                     } else if (view.getId() == R.id.monitor_left) {
                         player.control(0, 1, controlObserver);
                     }
-                    controller.reset();
+                    controlHideTimer.reset();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
@@ -392,7 +392,7 @@ public class MonitorRealTimeActivity extends BaseActivity implements SurfaceHold
                     } else if (view.getId() == R.id.monitor_left) {
                         player.control(1, 1, controlObserver);
                     }
-                    controller.reset();
+                    controlHideTimer.reset();
                     break;
             }
             // Returning true consumes the event, so ACTION_UP reaches this listener after
