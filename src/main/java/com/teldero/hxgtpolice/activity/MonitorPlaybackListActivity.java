@@ -38,7 +38,7 @@ import java.util.List;
 public class MonitorPlaybackListActivity extends BaseActivity{
 
     private Calendar calendar;
-    private List<RecordGroup> recordFiles;
+    private List<RecordGroup> recordGroups;
     private RecordGroudAdapter recordAdapter;
     private Monitor monitor;
     private Disposable search;
@@ -137,8 +137,8 @@ public class MonitorPlaybackListActivity extends BaseActivity{
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        recordFiles = new ArrayList<>();
-        recordAdapter = new RecordGroudAdapter(context,recordFiles);
+        recordGroups = new ArrayList<>();
+        recordAdapter = new RecordGroudAdapter(context,recordGroups);
         recordAdapter.setItemClickListener(recordClickListener);
         mRecyclerView.setAdapter(recordAdapter);
     }
@@ -184,8 +184,8 @@ public class MonitorPlaybackListActivity extends BaseActivity{
     }
 
     private void showRecords(List<RecordGroup> list){
-        recordFiles = list;
-        recordAdapter.setItems(recordFiles);
+        recordGroups = list;
+        recordAdapter.setItems(recordGroups);
         recordAdapter.notifyDataSetChanged();
     }
 
