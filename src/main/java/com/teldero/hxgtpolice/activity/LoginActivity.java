@@ -150,11 +150,11 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
-                Code saveCode = GsonProvider.gson.fromJson(json, Code.class);
-                if (saveCode != null && code.equals(saveCode.getCode()) && phone.equals(saveCode.getPhone())) {
+                Code savedCode = GsonProvider.gson.fromJson(json, Code.class);
+                if (savedCode != null && code.equals(savedCode.getCode()) && phone.equals(savedCode.getPhone())) {
                     // the received code is valid for five minutes
                     long secs = System.currentTimeMillis() / 1000;
-                    if (secs - saveCode.getCreatetime() > 5 * 60) {
+                    if (secs - savedCode.getCreatetime() > 5 * 60) {
                         PreferenceUtils.remove(context, "code");
                         ToastUtils.showToast(context, R.string.login_code_expire);
                         return;
