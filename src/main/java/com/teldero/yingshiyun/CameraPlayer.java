@@ -39,7 +39,7 @@ public class CameraPlayer {
         }
     }
 
-    public static void setAccessToken2(String accessToken) {
+    public static void setAccessToken(String accessToken) {
         EZOpenSDK.getInstance().setAccessToken(accessToken);
     }
 
@@ -111,7 +111,7 @@ public class CameraPlayer {
     /**
      * 设置预览分辨率
      */
-    public boolean setVideoLevel2(int level) {
+    public boolean setVideoLevel(int level) {
         try {
             if (EZOpenSDK.getInstance().setVideoLevel(deviceSerial, channelNo, level)) {
                 return true;
@@ -140,7 +140,7 @@ public class CameraPlayer {
      * @param action 0 PTZ开始 1 PTZ停止
      * @param type   0下 1左 2右 3上 4放大 5缩小
      */
-    public boolean controlPTZ2(int action, int type) {
+    public boolean controlPTZ(int action, int type) {
         // If action or type falls outside the documented values, the matching enum stays null and
         // is still passed to the SDK.
         boolean ret = false;

@@ -105,7 +105,7 @@ public class PlaybackTest extends AppTestBase {
 
     @Test
     public void recordingsGroupUnderTwoHourHeadersInRowsOfFour() {
-        CameraPlayer.setAccessToken2("at.test");
+        CameraPlayer.setAccessToken("at.test");
         Calendar day = new GregorianCalendar(2024, Calendar.MARCH, 5, 15, 30);
         StringBuilder shown = new StringBuilder();
         for (RecordGroup group : CameraPlayer.searchRecordGroups("NVR001", 1, day)) {

@@ -308,7 +308,7 @@ public class MonitorListActivity extends BaseActivity {
                 dialog.dismiss();
             // The token is handed to the player and also cached, so later taps skip the request
             // while isTokenValid holds.
-            CameraPlayer.setAccessToken2(monitorToken.getAccessToken());
+            CameraPlayer.setAccessToken(monitorToken.getAccessToken());
             String json = GsonProvider.gson.toJson(monitorToken);
             PreferenceUtils.putString(context, "token", json);
             Intent intent;

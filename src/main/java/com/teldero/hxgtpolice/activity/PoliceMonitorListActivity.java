@@ -147,7 +147,7 @@ public class PoliceMonitorListActivity extends BaseActivity {
             }
             // The token is handed to the player and also cached. Later clicks then skip the
             // request until the ten-minute margin is reached.
-            CameraPlayer.setAccessToken2(monitorToken.getAccessToken());
+            CameraPlayer.setAccessToken(monitorToken.getAccessToken());
             String tokenJson = GsonProvider.gson.toJson(monitorToken);
             PreferenceUtils.putString(PoliceMonitorListActivity.this.context, "token", tokenJson);
             Intent intent;

@@ -54,7 +54,7 @@ public class MonitorPlayer {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                player.setVideoLevel2(1);
+                player.setVideoLevel(1);
                 player.startPreview();
                 if (!player.isPtzSupported()) {
                     throw new Exception("PTZ not supported");
@@ -99,7 +99,7 @@ public class MonitorPlayer {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                if (!player.setVideoLevel2(level)) {
+                if (!player.setVideoLevel(level)) {
                     throw new Exception("set video level failed");
                 }
                 player.stopPreview();
@@ -122,7 +122,7 @@ public class MonitorPlayer {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                emitter.onNext(player.controlPTZ2(action, type));
+                emitter.onNext(player.controlPTZ(action, type));
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
